@@ -1,0 +1,73 @@
+package com.talsara.docsafer.common.util.MaAdmin;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+
+// 파일 잠금 클래스
+public class ma_lock {
+	private String strFileName = "";
+	private FileLock fileLock = null;
+	private RandomAccessFile file = null;
+
+	public ma_lock(String strFileName) {
+		this.strFileName = strFileName;
+	}
+
+	public int iLockFile() {
+		try {
+			// "rw" creates the file if absent. When another process holds the lock, tryLock
+			// returns null and 0 is still returned; a lock already held in this JVM throws and
+			// gives -1.
+			file = new RandomAccessFile(strFileName, "rw");
+			fileLock = file.getChannel().tryLock();
+		} catch (Exception e) {
+			return -1;
+		}
+		return 0;
+	}
+
+	// 파일이 없거나 삭제할 수 있으면 1, 삭제할 수 없으면 0 을 돌려준다.
+	public static int iIsLocked(String strFileName) {
+		// The probe is a delete, so a return of 1 for an existing file means that file is now
+		// gone.
+		File newFile = new File(strFileName);
+		boolean isFileExist = newFile.exists();
+		if (isFileExist == true) {
+			boolean isRemoveEnable = newFile.delete();
+			if (isRemoveEnable) {
+				return 1;
+			} else {
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	public int iIsLocked() {
+		File newFile = new File(this.strFileName);
+
+		boolean isFileExist = newFile.exists();
+		if (isFileExist == true) {
+			boolean isRemoveEnable = newFile.delete();
+			if (isRemoveEnable) {
+				return 1;
+			} else {
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	/**
+	 * Does nothing if no lock was obtained, and errors from release are ignored.
+	 */
+	public void vUnlockFile() {
+		try {
+			if (this.fileLock != null) {
+				this.fileLock.release();
+			}
+		} catch (Exception e) {
+		}
+	}
+}
