@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talsara.docsafer.common.util.MaJRijndael.Rijndael_Algorithm;
 import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.version.office2010.PropertyBundle;
 
@@ -127,7 +128,7 @@ public class DocsaferCodec
 
             SecureRandom random = new SecureRandom();
 
-            ma_string.clearBytes(randomBytes, 0);
+            ma_string.memset(randomBytes, 0);
             for(int i = 0; i < 16; i++)
             {
                 randomBytes[i] = byteSeed[(int)((int)(random.nextDouble() * 256.0 + 1.0 ) % length)];
@@ -202,7 +203,7 @@ public class DocsaferCodec
                 return null;
             }
 
-            rijndaelKey = RijndaelCipher.makeKey(pbtaKey, 16);
+            rijndaelKey = Rijndael_Algorithm.makeKey(pbtaKey, 16);
 
             for (i=0; i<pbtChainBlock.length; ++i)
             {
@@ -223,7 +224,7 @@ public class DocsaferCodec
                     }
 
                     pbtDest = new byte[16];
-                    System.arraycopy(RijndaelCipher.encryptBlock(pbtBlock, 0, rijndaelKey, 16), 0, pbtDest, 0, 16);
+                    System.arraycopy(Rijndael_Algorithm.blockEncrypt(pbtBlock, 0, rijndaelKey, 16), 0, pbtDest, 0, 16);
 
                     for(j=0; j<16; ++j)
                     {
@@ -317,7 +318,7 @@ public class DocsaferCodec
                 return null;
             }
 
-            rijndaelKey = RijndaelCipher.makeKey(pbtaKey, 16);
+            rijndaelKey = Rijndael_Algorithm.makeKey(pbtaKey, 16);
 
             for (i=0; i<pbtChainBlock.length; ++i)
             {
@@ -335,7 +336,7 @@ public class DocsaferCodec
                         pbtKey1[j] = pbtEncSrc1[(i << 4) + j];
                     }
 
-                    pbtCiphered = RijndaelCipher.decryptBlock(pbtKey1, 0, rijndaelKey);
+                    pbtCiphered = Rijndael_Algorithm.blockDecrypt(pbtKey1, 0, rijndaelKey);
 
                     for (j=0; j<16; ++j)
                     {
@@ -605,7 +606,7 @@ public class DocsaferCodec
     public static byte[] btaMf(final byte[] parseRawData) {
         try {
         	final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-       		final String sLength = ma_string.padLeft(String.valueOf(parseRawData.length + 25 + HeaderSizes.SEGMENT_A_SIZE + 10 + HeaderSizes.SEGMENT_B_SIZE), 10, " ");
+       		final String sLength = ma_string.strNumFormat(String.valueOf(parseRawData.length + 25 + HeaderSizes.SEGMENT_A_SIZE + 10 + HeaderSizes.SEGMENT_B_SIZE), 10, " ");
 	        stream.write("<markanydocsafer>".getBytes(),0,"<markanydocsafer>".getBytes().length);
 	        stream.write(sLength.getBytes(), 0, sLength.getBytes().length);
             stream.write(parseRawData, 0, parseRawData.length);

@@ -366,6 +366,78 @@ public class ma_string
     		}
     	}
 
+    	public static int iToIntFromString( String pstrNum )
+    	{
+    		try 
+    		{
+    			return Integer.parseInt( pstrNum );
+    		} catch (Exception e) {
+    			return 0;
+    		}
+    	}
+
+    	/**
+    	 * Reads the bytes as one big-endian binary number: 16 bytes with the value in the last ones.
+    	 */
+    	public static long lToLongFromBTA( byte[] pbtaNum )
+    	{
+    		long lResult = 0;
+
+    		for ( int i = 0 ; i < pbtaNum.length ; i++ )
+    			lResult = ( lResult << 8 ) | ( pbtaNum[i] & 0xff );
+
+    		return lResult;
+    	}
+
+    	public static int iToIntFromBTA( byte[] pbtaNum )
+    	{
+    		return (int)lToLongFromBTA( pbtaNum );
+    	}
+
+    	/**
+    	 * True when the first iMax bytes of both buffers are equal. False if either buffer is shorter
+    	 * than iMax.
+    	 */
+    	public static boolean bCompare(byte[] baSrcBuf, byte[] baTargetBuf, int iMax)
+    	{
+    	    int i = 0 ;
+
+    	    if(baSrcBuf.length < iMax)
+    	        return false;
+
+    	    if(baTargetBuf.length < iMax)
+    	        return false;
+
+    	    for(i = 0;i<iMax;i++)
+    	    {
+    	        if(baSrcBuf[i] != baTargetBuf[i])
+    	            return false;
+    	    }
+    	    return true;
+    	}
+
+    	// leading and trailing '/' are removed: "/DRM_REQ/" gives "DRM_REQ"
+    	public static String strRemoveSlash( String pstrPath )
+    	{
+    		String strResult = pstrPath;
+
+    		while ( strResult.startsWith( "/" ) )
+    			strResult = strResult.substring( 1 );
+    		while ( strResult.endsWith( "/" ) )
+    			strResult = strResult.substring( 0, strResult.length() - 1 );
+
+    		return strResult;
+    	}
+
+    	// ("/", "DRM_REQ") gives "/DRM_REQ"
+    	public static String strConcatPath( String pstrPath, String pstrName )
+    	{
+    		if ( pstrPath.endsWith( "/" ) )
+    			return pstrPath + pstrName;
+
+    		return pstrPath + "/" + pstrName;
+    	}
+
     	public static int iFindChar2( String pstrString, String pstrSep )
     	{
     		return pstrString.indexOf( pstrSep );

@@ -1,5 +1,7 @@
 package com.talsara.docsafer.common.util.MaVersion;
 
+import com.talsara.docsafer.common.util.MaString.ma_string;
+
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 
@@ -108,20 +110,7 @@ public class MaFileChkAll {
      */
     boolean  bByteCompare(byte[] baSrcBuf, byte[] baTargetBuf, int iMax)
     {
-	    int i = 0 ;
-
-	    if(baSrcBuf.length < iMax)
-	        return false;
-
-	    if(baTargetBuf.length < iMax)
-	        return false;
-
-	    for(i = 0;i<iMax;i++)
-	    {
-	        if(baSrcBuf[i] != baTargetBuf[i])
-	            return false;
-	    }
-	    return true;
+	    return ma_string.bCompare(baSrcBuf, baTargetBuf, iMax);
 	}
 
 	   /**
