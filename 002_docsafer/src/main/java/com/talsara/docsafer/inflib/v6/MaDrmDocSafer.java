@@ -89,9 +89,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 		// ############################	mads 설정 정보값  읽어오기 		##############################
 		iGetProperty( DrmDef.PROP_FILE_NAME );
 		// vSetCreatedBy reads gPropHashTable, so it must run after iGetProperty.
-		vSetCreatedBy();
 		// ############################	mads 설정정보  초기화 처리 		###############################
 		vVariableClear( );																	// 변수 초기화 처리
+		vSetCreatedBy();
 
 		// ############################	mads 디버그 정보 설정 처리 		##############################
 		try
@@ -124,9 +124,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 
 		// ############################	mads 설정 정보값  읽어오기 		##############################
 		iGetProperty( DrmDef.PROP_FILE_NAME );
-		vSetCreatedBy();
 		// ############################	mads 설정정보  초기화 처리 		###############################
 		vVariableClear( );																	// 변수 초기화 처리
+		vSetCreatedBy();
 
 		// ############################	mads 디버그 정보 설정 처리 		##############################
 		try
@@ -163,9 +163,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 
 		// ############################	mads 설정 정보값  읽어오기 		##############################
 		iGetProperty( pstrPropFileName );
-		vSetCreatedBy();
 		// ############################	mads 설정정보  초기화 처리 		###############################
 		vVariableClear( );																	// 변수 초기화 처리
+		vSetCreatedBy();
 
 		// ############################	mads 디버그 정보 설정 처리 		##############################
 		try
@@ -198,9 +198,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 
 		// ############################	mads 설정 정보값  읽어오기 		##############################
 		iGetProperty( pstrPropFileName );
-		vSetCreatedBy();
 		// ############################	mads 설정정보  초기화 처리 		###############################
 		vVariableClear( );																	// 변수 초기화 처리
+		vSetCreatedBy();
 
 		// ############################	mads 디버그 정보 설정 처리 		##############################
 		try
@@ -237,10 +237,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 
 		// ############################	mads 설정 정보값  읽어오기 		##############################
 		iGetProperty( propInputStream );
-		vSetCreatedBy();
-
 		// ############################	mads 설정정보  초기화 처리 		###############################
 		vVariableClear( );																	// 변수 초기화 처리
+		vSetCreatedBy();
 
 		// ############################	mads 디버그 정보 설정 처리 		##############################
 		try
@@ -1077,6 +1076,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 					// The path is cleared so GetData(1) does not report a file that no longer
 					// backs bis.
 					strSourceFileName = "";
+					baoFileHead = null;
 
 					if( pisData == null )
 					{
@@ -1187,6 +1187,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 				try
 				{
 					strSourceFileName = pstrData;
+					baoFileHead = null;
 					// The file is opened when the tag is set, so a missing file fails here with
 					// E_INPUTSTREAM_ERROR.
 					bis = new BufferedInputStream( new FileInputStream( strSourceFileName ) );
@@ -3039,7 +3040,8 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 			iSigSize = strSig.length( );
 			// 스트림에서 읽어오는 버퍼 데이터를 임시 저장하는 변수
 
-			bis.mark( 0 );
+			// The headers are read past the mark and then reset, so the limit must cover them.
+			bis.mark( Integer.MAX_VALUE );
 			ByteArrayOutputStream baos = null;
 			// available() here counts only bis. The layout read below is the same as in iDecrypt.
 			int iStreamLength = bis.available( );
@@ -3941,10 +3943,12 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 		int iReadSize 		= 0;							// 입력 스트림에서 읽은 크기
 		try
 		{
+			// A head still buffered from an earlier call (a fail-over retry) is checked again, not
+			// read anew.
+			if( baoFileHead != null && baoFileHead.size( ) > 0 ) return bCheckDrmV6( baoFileHead.toByteArray( ) );
 			// bis.read may return fewer than the 15 signature bytes. Whatever came back is
 			// buffered and compared over its own length.
 			iReadSize = bis.read( btaBuffer, 0, iSigLength );		// 서명 길이만큼 head로부터 read
-			// Each call starts a fresh baoFileHead and reads from wherever bis currently is.
 			baoFileHead = new ByteArrayOutputStream( );
 
 			// write signature
