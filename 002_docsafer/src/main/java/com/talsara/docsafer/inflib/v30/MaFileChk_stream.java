@@ -1,5 +1,8 @@
 package com.talsara.docsafer.inflib.v30;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -860,13 +863,13 @@ public class MaFileChk_stream implements MaConf {
             return E_CONNECT_SOCKET;
         }
         // Packet 2304 must be answered with signal id 11777.
-        if (!czSocket.sendPacket(2304, strPacketData)) {
+        if (!czSocket.bSendPacketHeader(2304, strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
         int[] iSignalId = new int[1];
 
-        byte[] bsReadData = czSocket.receivePacket(iSignalId);
+        byte[] bsReadData = czSocket.btaReceivePacketHeader(iSignalId);
 
         // The reply is read as exactly 517 characters: the code plus the 512-character payload.
         strReceivedPacketData = new String(bsReadData, 0, 517);
@@ -931,13 +934,13 @@ public class MaFileChk_stream implements MaConf {
         if (!server_connection(strIpTemp, iPortNumber)) {
             return E_CONNECT_SOCKET;
         }
-        if (!czSocket.sendPacket(2304, strPacketData)) {
+        if (!czSocket.bSendPacketHeader(2304, strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
         int[] iSignalId = new int[1];
 
-        byte[] bsReadData = czSocket.receivePacket(iSignalId);
+        byte[] bsReadData = czSocket.btaReceivePacketHeader(iSignalId);
 
         strReceivedPacketData = new String(bsReadData, 0, 517);
         if (iSignalId[0] != 11777) {
@@ -998,14 +1001,14 @@ public class MaFileChk_stream implements MaConf {
         }
 
         /* Packet Buffer 정보를 쓴다. */
-        if (!czSocket.bSendDecPacketHeader(DecPacket)) {
+        if (!czSocket.bSendPacketBinary(DecPacket)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
 
         int[] iSignalId = new int[1];
 
-        strReceivedPacketData = new String(czSocket.bRecvPacketHeader(iSignalId), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(iSignalId), 0, 517);
 
         // Replies to the 2304 packet must carry signal id 11777. The connection stays open on
         // success and is closed on every failure here.
@@ -1096,14 +1099,14 @@ public class MaFileChk_stream implements MaConf {
                 czSocket.getByteConcat(gbytePreEncBaseHeader, gbytePreEncBaseHeaderRest32), 32);
 
         /* Packet Buffer 정보를 쓴다. */
-        if (!czSocket.bSendDecPacketHeader(DecBasePacket)) {
+        if (!czSocket.bSendPacketBinary(DecBasePacket)) {
             System.out.println("MADS:ERR:v30_MaFileChk_stream(15) strMaFileChkBaseInternal() packetheader write socket error");
             // The connection stays open on this and the later early returns. The caller
             // disconnects for every code other than success.
             return E_WRITE_SOCKET;
         }
 
-        strReceivedPacketData = new String(czSocket.bRecvPacketHeader(iSignalId), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(iSignalId), 0, 517);
 
         // Each exchange expects its own reply signal id: 11778 after the base header and 11779
         // after the general header. Any other id ends the check with E_PACKET.
@@ -1152,12 +1155,12 @@ public class MaFileChk_stream implements MaConf {
 
         EncGeneralPacket = PacketDefine.makeDecPacket(3587, bytePreEncGeneralHeader, giEncBaseHeaderLength + 32);
 
-        if (!czSocket.bSendDecPacketHeader(EncGeneralPacket)) {
+        if (!czSocket.bSendPacketBinary(EncGeneralPacket)) {
             System.out.println("MADS:ERR:v30_MaFileChk_stream(19) strMaFileChkBaseInternal() write socket error");
             return E_WRITE_SOCKET;
         }
 
-        strReceivedPacketData = new String(czSocket.bRecvPacketHeader(iSignalId), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(iSignalId), 0, 517);
 
         if (iSignalId[0] != 11779) {
             System.out.println("MADS:ERR:v30_MaFileChk_stream(20) strMaFileChkBaseInternal() sig id check error");

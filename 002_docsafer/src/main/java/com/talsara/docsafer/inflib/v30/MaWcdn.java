@@ -1,5 +1,7 @@
 package com.talsara.docsafer.inflib.v30;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -323,7 +325,7 @@ public class MaWcdn implements MaConf {
         // The reply is taken from the first 517 bytes with the platform default charset, so
         // bRecvData must hold at least that many bytes. This happens before iRecvLen[0] is
         // checked.
-        byte[] bRecvData = czSocket.bRecvPacketHeader(iRecvLen);
+        byte[] bRecvData = czSocket.btaReceivePacketHeader(iRecvLen);
         strReceivedPacketData = new String(bRecvData, 0, 517);
         // The reply is accepted only when the value returned through iRecvLen[0] is 0x2710
         // (10000).

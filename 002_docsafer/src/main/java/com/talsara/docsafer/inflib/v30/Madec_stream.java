@@ -1,5 +1,8 @@
 package com.talsara.docsafer.inflib.v30;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -670,7 +673,7 @@ class Madec_stream implements MaConf {
 		if(!server_connection(pstrIp, piPort))
 			return	E_CONNECT_SOCKET;
 
-		if(!czSocket.sendPacket(3585, strPacketData))
+		if(!czSocket.bSendPacketHeader(3585, strPacketData))
 		{
 			server_disconnection();
 			return	E_WRITE_SOCKET;
@@ -679,7 +682,7 @@ class Madec_stream implements MaConf {
 
 		int[]	piPacketIdentifier	=	new	int[1];
 		// Only the first 517 chars of the reply are kept: a 5-char code and a 512-char field.
-		strReceivedPacketData	=	new	String(czSocket.receivePacket(piPacketIdentifier), 0, 517);
+		strReceivedPacketData	=	new	String(czSocket.btaReceivePacketHeader(piPacketIdentifier), 0, 517);
 
 		if( piPacketIdentifier[0]	!=	11777 ) 
 		{
@@ -745,14 +748,14 @@ class Madec_stream implements MaConf {
 		if(!server_connection(strIpAddress, iPort))
 			return	E_CONNECT_SOCKET;
 
-		if(!czSocket.sendPacket(3585, strPacketData))
+		if(!czSocket.bSendPacketHeader(3585, strPacketData))
 		{
 			server_disconnection();
 			return	E_WRITE_SOCKET;
 		}
 
 		int[]	piPacketIdentifier	=	new	int[1];
-		strReceivedPacketData	=	new	String(czSocket.receivePacket(piPacketIdentifier), 0, 517);
+		strReceivedPacketData	=	new	String(czSocket.btaReceivePacketHeader(piPacketIdentifier), 0, 517);
 
 		if( piPacketIdentifier[0]	!=	11777 ) 
 		{
@@ -822,7 +825,7 @@ class Madec_stream implements MaConf {
 		}
 
 		//decrypt packet send
-		if(!czSocket.bSendDecPacketHeader(bytePacket))
+		if(!czSocket.bSendPacketBinary(bytePacket))
 		{
 			server_disconnection();
 			return	E_WRITE_SOCKET;
@@ -830,7 +833,7 @@ class Madec_stream implements MaConf {
 
 		//decrypt return packet receive
 		int[]	piPacketIdentifier	=	new	int[1];
-		strReceivedPacketData	=	new String(czSocket.bRecvPacketHeader(piPacketIdentifier), 0, 517);
+		strReceivedPacketData	=	new String(czSocket.btaReceivePacketHeader(piPacketIdentifier), 0, 517);
 	
 		// Any reply id other than 11777 ends the exchange with E_PACKET.
 		if(piPacketIdentifier[0] != 11777 ) 
@@ -919,13 +922,13 @@ class Madec_stream implements MaConf {
 			czSocket.getByteConcat(gbytePreEncBaseHeader,
 				       	           gbytePreEncBaseHeaderRest32),32);
 
-		if(!czSocket.bSendDecPacketHeader(bytePacket))
+		if(!czSocket.bSendPacketBinary(bytePacket))
 		{
 			System.out.println("MADS:ERR:v30_Madec_stream(12) strMadecBaseInternal() packetheader write socket error");
 			return E_WRITE_SOCKET;
 		}
 
-		strReceivedPacketData		=	new String(czSocket.bRecvPacketHeader(piPacketIdentifier), 0, 517);
+		strReceivedPacketData		=	new String(czSocket.btaReceivePacketHeader(piPacketIdentifier), 0, 517);
 		// The base-header reply must carry id 11778, and the general-header reply 11779. On a
 		// failed write or a wrong id this method returns without disconnecting.
 		// lGetDecryptFileSize disconnects for any return code other than ISUCCESS or IORGFILE.
@@ -960,13 +963,13 @@ class Madec_stream implements MaConf {
 										3587,
 										czSocket.getByteConcat(gbytePreEncGeneralHeader, gbytePostEncGeneralHeader), giEncBaseHeaderLength + 32);
 
-				if(!czSocket.bSendDecPacketHeader(bytePacket))
+				if(!czSocket.bSendPacketBinary(bytePacket))
 				{
 					System.out.println("MADS:ERR:v30_Madec_stream(16) strMadecBaseInternal() write socket error");
 					return E_WRITE_SOCKET;
 				}
 
-				strReceivedPacketData	=	new	String(czSocket.bRecvPacketHeader(piPacketIdentifier), 0, 517);
+				strReceivedPacketData	=	new	String(czSocket.btaReceivePacketHeader(piPacketIdentifier), 0, 517);
 			
 				if( piPacketIdentifier[0]	!=	11779) 
 				{

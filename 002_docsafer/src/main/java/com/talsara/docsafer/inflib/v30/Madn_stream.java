@@ -1,5 +1,8 @@
 package com.talsara.docsafer.inflib.v30;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.CnvData;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -909,7 +912,7 @@ public class Madn_stream implements MaConf
 		// Only the first 517 units of the reply header are kept, which is the 5-char result code
 		// plus the 512-char size field that lGetEncryptFileSize parses. A shorter reply throws
 		// here, and the catch below returns "".
-		this.strReceivedPacketData = new String( this.czSocket.bRecvPacketHeader(iSigId), 0, 517);
+		this.strReceivedPacketData = new String( this.czSocket.btaReceivePacketHeader(iSigId), 0, 517);
 		
 		// Any other signature id means the reply is not a valid header, so the connection is
 		// dropped and E_PACKET is returned.

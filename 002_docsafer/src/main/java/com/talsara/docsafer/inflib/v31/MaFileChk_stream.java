@@ -1,5 +1,7 @@
 package com.talsara.docsafer.inflib.v31;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
 import com.talsara.docsafer.inflib.v6.DrmDef;
 
 import java.io.BufferedInputStream;
@@ -757,14 +759,14 @@ public class MaFileChk_stream implements MaConf {
         if (!server_connection(strIp, iPort))
             return E_CONNECT_SOCKET;
 
-        if (!czSocket.sendPacket(2304, strPacketData)) {
+        if (!czSocket.bSendPacketHeader(2304, strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
     
         int[]   OutLength = new int[1];
         // Only the first 517 characters are kept: a 5-character code plus a 512-character payload.
-        strReceivedPacketData = new String(czSocket.receivePacket(OutLength), 0,
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0,
                                         517);
 
         // Any reply length other than 10496 gives E_PACKET after closing the connection.
@@ -811,13 +813,13 @@ public class MaFileChk_stream implements MaConf {
         if (!server_connection(strIp, iPort))
             return E_CONNECT_SOCKET;
 
-        if (!czSocket.sendPacket(2304, strPacketData)) {
+        if (!czSocket.bSendPacketHeader(2304, strPacketData)) {
             server_disconnection();
             return E_WRITE_SOCKET;
         }
     
         int[]   OutLength = new int[1];
-        strReceivedPacketData = new String(czSocket.receivePacket(OutLength), 0,
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0,
                                         517);
 
         if (OutLength[0] != 10496) {
@@ -879,7 +881,7 @@ public class MaFileChk_stream implements MaConf {
             return E_CONNECT_SOCKET;
         }
     
-        if (!czSocket.bSendDecPacketHeader(bytePacket)) {
+        if (!czSocket.bSendPacketBinary(bytePacket)) {
             server_disconnection();
             System.out.println(strPacketName + "WRITE_SOCKET FAIL !!!");
             return E_WRITE_SOCKET;
@@ -889,7 +891,7 @@ public class MaFileChk_stream implements MaConf {
 
         // Same 517-character layout as the other replies; the size field read by the callers sits
         // at offsets 5 to 517.
-        strReceivedPacketData = new String(czSocket.bRecvPacketHeader(OutLength), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0, 517);
         
         if (OutLength[0] != 10496) {
             server_disconnection();
@@ -956,11 +958,11 @@ public class MaFileChk_stream implements MaConf {
                         32);    
                                         
 
-            if (!czSocket.bSendDecPacketHeader(bytePacket)) {
+            if (!czSocket.bSendPacketBinary(bytePacket)) {
                 System.out.println(strPacketName + "WRITE_SOCKET FAIL [BaseHeader]!!!");
                 return E_WRITE_SOCKET;
             }
-            strReceivedPacketData = new String(czSocket.bRecvPacketHeader(OutLength), 0, 
+            strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0, 
                                                517);
 
             // Any reply length other than the one expected for this packet code gives E_PACKET.
@@ -1005,12 +1007,12 @@ public class MaFileChk_stream implements MaConf {
                                                 giEncBaseHeaderLength + 32);    
 
 
-                if (!czSocket.bSendDecPacketHeader(bytePacket)) {
+                if (!czSocket.bSendPacketBinary(bytePacket)) {
                     System.out.println(strPacketName + "WRITE_SOCKET FAIL !!!");
                     return E_WRITE_SOCKET;
                 }
 
-                strReceivedPacketData = new String(czSocket.bRecvPacketHeader(OutLength), 0, 517);
+                strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0, 517);
                 System.out.println("strReceivedPacketData = [" + strReceivedPacketData + "]");
 
                 if (OutLength[0] != 11779) {

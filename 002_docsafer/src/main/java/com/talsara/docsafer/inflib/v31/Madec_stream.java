@@ -1,5 +1,8 @@
 package com.talsara.docsafer.inflib.v31;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.CnvData;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
 import com.talsara.docsafer.inflib.v6.DrmDef;
 
 import java.io.BufferedInputStream;
@@ -1045,14 +1048,14 @@ public class Madec_stream implements MaConf {
 		}
 		
         // 파일패킷전송
-        if( ! czSocket.sendPacket(3585, strPacketData) ) {
+        if( ! czSocket.bSendPacketHeader(3585, strPacketData) ) {
         	server_disconnection();
             return E_WRITE_SOCKET;
         }
 
         // 파일패킷 수신
         int ret[] = new int[1]; 
-        strReceivedPacketData = new String(czSocket.receivePacket(ret), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
         
         PacketNumber = ret[0]; 
 
@@ -1100,14 +1103,14 @@ public class Madec_stream implements MaConf {
 		}
 		
         // 파일패킷전송
-        if( ! czSocket.sendPacket(3585, strPacketData) ) {
+        if( ! czSocket.bSendPacketHeader(3585, strPacketData) ) {
         	server_disconnection();
             return E_WRITE_SOCKET;
         }
 
         // 파일패킷 수신
         int ret[] = new int[1]; 
-        strReceivedPacketData = new String(czSocket.receivePacket(ret), 0, 517);
+        strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
         
         PacketNumber = ret[0]; 
 
@@ -1167,7 +1170,7 @@ public class Madec_stream implements MaConf {
 		}
 		
 		// 파일패킷전송
-		if(!czSocket.bSendDecPacketHeader(aPacket)) {
+		if(!czSocket.bSendPacketBinary(aPacket)) {
 			server_disconnection();
 			System.out.println(strMadecFunctionName + "WRITE_SOCKET FAIL !!!");
 			return E_WRITE_SOCKET;
@@ -1176,7 +1179,7 @@ public class Madec_stream implements MaConf {
 		// 파일패킷 수신
 		int ret[] = new int[1];
 		
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ret), 0, 517);
+		strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
 		
 		if (ret[0] != 11777) {
 			server_disconnection();
@@ -1241,14 +1244,14 @@ public class Madec_stream implements MaConf {
 		gbytePreEncBaseHeaderRest32 = czSocket.byteReadOrgStream(gInputStream, 32 - PRE_ENC_BASEHEADER_SIZE);
 		aBasePacket = PacketDefine.makeDecPacket(3586, strRightTrim(PackKey, 50), 50, strRightTrim(DDSFILELENGTH, 32), 32, czSocket.getByteConcat(gbytePreEncBaseHeader, gbytePreEncBaseHeaderRest32), 32);
 		
-		if(!czSocket.bSendDecPacketHeader(aBasePacket)) {
+		if(!czSocket.bSendPacketBinary(aBasePacket)) {
 			System.out.println(strMadecFunctionName + "WRITE_SOCKET FAIL [BaseHeader]!!!");
 				
 			return E_WRITE_SOCKET;
 		}
 
 		// 파일패킷 수신
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ret), 0, 517);
+		strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
 		
 		if (ret[0] != 11778)
 			return E_PACKET;
@@ -1272,14 +1275,14 @@ public class Madec_stream implements MaConf {
 			// two reads above.
 			aHeaderPacket = PacketDefine.makeDecPacket(3587, czSocket.getByteConcat(gbytePreEncGeneralHeader, gbytePostEncGeneralHeader), giEncBaseHeaderLength + 32);
 			
-			if(!czSocket.bSendDecPacketHeader(aHeaderPacket)) {
+			if(!czSocket.bSendPacketBinary(aHeaderPacket)) {
 				System.out.println(strMadecFunctionName + "WRITE_SOCKET FAIL !!!");
 					
 				return E_WRITE_SOCKET;				
 			}			
 
 			// 파일패킷 수신
-			strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ret), 0, 517);
+			strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
 			
 			if (ret[0] != 11779) {
 				System.out.println(strMadecFunctionName + "E_PACKET !!!" + ret[0]);	
@@ -1485,14 +1488,14 @@ public class Madec_stream implements MaConf {
 		gbytePreEncBaseHeaderRest32 = czSocket.byteReadOrgStream(gInputStream, 32 - PRE_ENC_BASEHEADER_SIZE);
 		aBasePacket = PacketDefine.makeDecPacket(3586, strRightTrim(PackKey, 50), 50, strRightTrim(DDSFILELENGTH, 32), 32, czSocket.getByteConcat(gbytePreEncBaseHeader, gbytePreEncBaseHeaderRest32), 32, byteGO);
 		
-		if(!czSocket.bSendDecPacketHeader(aBasePacket)) {
+		if(!czSocket.bSendPacketBinary(aBasePacket)) {
 			System.out.println(strMadecFunctionName + "WRITE_SOCKET FAIL [BaseHeader]!!!");
 				
 			return E_WRITE_SOCKET;
 		}
 
 		// 파일패킷 수신
-		strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ret), 0, 517);
+		strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
 		
 		if (ret[0] != 11778)
 			return E_PACKET;
@@ -1509,14 +1512,14 @@ public class Madec_stream implements MaConf {
 			gbytePostEncGeneralHeader = czSocket.byteReadOrgStream(gInputStream, 32 - PRE_ENC_HEADER_SIZE);
 			aHeaderPacket = PacketDefine.makeDecPacket(3587, czSocket.getByteConcat(gbytePreEncGeneralHeader, gbytePostEncGeneralHeader), giEncBaseHeaderLength + 32);
 			
-			if(!czSocket.bSendDecPacketHeader(aHeaderPacket)) {
+			if(!czSocket.bSendPacketBinary(aHeaderPacket)) {
 				System.out.println(strMadecFunctionName + "WRITE_SOCKET FAIL !!!");
 					
 				return E_WRITE_SOCKET;				
 			}			
 
 			// 파일패킷 수신
-			strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ret), 0, 517);
+			strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ret), 0, 517);
 			
 			if (ret[0] != 11779) {
 				System.out.println(strMadecFunctionName + "E_PACKET !!!" + ret[0]);	

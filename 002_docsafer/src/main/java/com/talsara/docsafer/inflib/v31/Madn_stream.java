@@ -1,5 +1,6 @@
 package com.talsara.docsafer.inflib.v31;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
 import com.talsara.docsafer.inflib.v6.DrmDef;
 
 import java.io.BufferedInputStream;
@@ -1249,7 +1250,7 @@ public class Madn_stream implements MaConf
             // Chars 0-4 carry the status code and chars 5-516 carry the NUL-padded encrypted size.
             // A shorter reply makes this constructor throw, and the method then returns an empty
             // string.
-            strReceivedPacketData = new String(czSocket.bRecvPacketHeader(ArrPacketSize), 0, 517);
+            strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(ArrPacketSize), 0, 517);
 
             // Any reported packet size other than 9984 is treated as a malformed reply. The
             // connection is closed before E_PACKET is returned.

@@ -124,7 +124,7 @@ public class ClientProgram {
 		byte[] btaSend=PacketDefine.makePacket(iSigId, strData);
 		try{
 			m_OutputStream.write(btaSend,0,4096);
-
+			m_OutputStream.flush();
 		}catch(Exception e){
 			return false;
 		}
@@ -137,7 +137,7 @@ public class ClientProgram {
 		byte[] btaSend=PacketDefine.makePacket(iSigId, strFilename,strFilesize);
 		try{
 			m_OutputStream.write(btaSend,0,4096);
-
+			m_OutputStream.flush();
 		}catch(Exception e){
 			return false;
 		}
@@ -217,6 +217,7 @@ public class ClientProgram {
 			return false;
 		try{
 			m_OutputStream.write(btaData,0,btaData.length);
+			m_OutputStream.flush();
 		}catch(Exception e){
 			return false;
 		}
@@ -224,6 +225,79 @@ public class ClientProgram {
 	}
 
 
+
+	/**
+	 * Reads piLength bytes of the caller's stream (fewer at its end).
+	 */
+	public byte[] byteReadOrgStream(InputStream pInputStream, int piLength) {
+		byte[] btaData = new byte[piLength];
+		int iRead = 0;
+		int num = 0;
+		try {
+			while (iRead < piLength && (num = pInputStream.read(btaData, iRead, piLength - iRead)) != -1)
+				iRead += num;
+		} catch (IOException e) {
+		}
+		return iRead == piLength ? btaData : getByteConcat(btaData, new byte[0], iRead);
+	}
+
+	public byte[] getByteConcat(byte[] btaFirst, byte[] btaSecond) {
+		return getByteConcat(btaFirst, btaSecond, btaFirst.length);
+	}
+
+	byte[] getByteConcat(byte[] btaFirst, byte[] btaSecond, int iFirstLength) {
+		byte[] btaResult = new byte[iFirstLength + btaSecond.length];
+		System.arraycopy(btaFirst, 0, btaResult, 0, iFirstLength);
+		System.arraycopy(btaSecond, 0, btaResult, iFirstLength, btaSecond.length);
+		return btaResult;
+	}
+
+	/**
+	 * Data phase after the header packets; see the six-argument form.
+	 */
+	public boolean bSendRecvData(InputStream pInputStream, OutputStream pOutputStream, long plSendLength, long plRecvLength) {
+		return bSendRecvData(pInputStream, pOutputStream, plSendLength, plRecvLength, 0, null);
+	}
+
+	/**
+	 * Data phase after the header packets. The client sends the rest of its input, plSendLength
+	 * bytes: first the piHeaderLength bytes left of the file header (no answer), then the body in
+	 * blocks of up to 4096 bytes, each answered with as many bytes for pOutputStream. When the
+	 * result is longer than the body (plRecvLength), the server sends the difference, its header,
+	 * before the first block. pbtaHeader went with the header packets and is not sent again.
+	 */
+	public boolean bSendRecvData(InputStream pInputStream, OutputStream pOutputStream, long plSendLength, long plRecvLength,
+			int piHeaderLength, byte[] pbtaHeader) {
+		long lBody = plSendLength - piHeaderLength;
+		if (m_Socket == null || piHeaderLength < 0 || lBody < 0 || plRecvLength < lBody)
+			return false;
+		if (!bSendPacketBinary(byteReadOrgStream(pInputStream, piHeaderLength)))
+			return false;
+		if (plRecvLength > lBody && iReadMetaStream(pOutputStream, (int)(plRecvLength - lBody)) != 0)
+			return false;
+		while (lBody > 0) {
+			int iBlock = (int)Math.min(4096, lBody);
+			byte[] btaBlock = byteReadOrgStream(pInputStream, iBlock);
+			if (btaBlock.length != iBlock || !bSendPacketBinary(btaBlock) || iReadMetaStream(pOutputStream, iBlock) != 0)
+				return false;
+			lBody -= iBlock;
+		}
+		return true;
+	}
+
+	/**
+	 * Data phase of a file check: the client sends the piHeaderLength bytes left of the file
+	 * header; the server answers with one header packet whose data, up to the first NUL, is a
+	 * 5-character code and the check's values. Returns that text, or "10000" when it fails.
+	 */
+	public String bSendRecvData_FileChk(InputStream pInputStream, long plSendLength, long plRecvLength,
+			int piHeaderLength, byte[] pbtaHeader) {
+		if (m_Socket == null || piHeaderLength < 0 || !bSendPacketBinary(byteReadOrgStream(pInputStream, piHeaderLength)))
+			return "10000";
+		String strData = new String(btaReceivePacketHeader(new int[1]));
+		strData = strData.substring(0, (strData + "\0").indexOf('\0'));
+		return strData.length() < 5 ? "10000" : strData;
+	}
 
 	/**
 	 * byte[] btaReceiveData(int iLength)

@@ -32,6 +32,24 @@ public class PacketDefine
 		return btaPacket;
 	}
 
+	/**
+	 * A decrypt request packet: each value (String or byte[]) is followed by its width and fills
+	 * exactly that many bytes, zero padded or cut; a last byte[] without a width follows whole.
+	 * Example: makeDecPacket(3585, strLength, 32, btaHeader, 32).
+	 */
+	public static byte[] makeDecPacket(int piSigId, Object... paFields)
+	{
+		java.io.ByteArrayOutputStream baoData = new java.io.ByteArrayOutputStream();
+
+		for ( int i = 0 ; i < paFields.length ; i += 2 )
+		{
+			byte[] btaValue = paFields[i] instanceof String ? ( (String)paFields[i] ).getBytes() : (byte[])paFields[i];
+			int iWidth = i + 1 < paFields.length ? (Integer)paFields[i + 1] : btaValue.length;
+			baoData.write( java.util.Arrays.copyOf( btaValue, iWidth ), 0, iWidth );
+		}
+		return makePacket( piSigId, baoData.toByteArray() );
+	}
+
 	public static int getSigid(byte[] pbtaPacket)
 	{
 		return (int)CnvData.btoi( pbtaPacket, SIGID_POS );
