@@ -57,7 +57,7 @@ public class MaFileChk {
         }catch(Exception e){
     	}
 
-		return _mafilechk_V30_S.strMaFileChk(strOrgFileName, lFileLength, "", userid, iDebugLevel, mystream);
+		return _mafilechk_V30_S.strMaFileChk(strOrgFileName, lFileLength, userid, mystream);
 	}
 
 	public String strGetUserID(){

@@ -50,7 +50,7 @@ public class MaFileChk {
 
         } catch (Exception e){
         }
-		return _mafilechk_V31_S.strMaFileChk(strFileID, strFileLength, strFileData,iReadMode, docInput);
+		return _mafilechk_V31_S.strMaFileChk(strFileID, strFileLength, strFileData, docInput);
 	}
 	public String strGetUserID()
 	{
