@@ -33,6 +33,8 @@ import org.w3c.dom.NodeList;
  * ports that the settings file (TalsaRaServerInfo.dat) names, and keeps the id, key and request
  * values of every document it encrypted, in memory. The body is AES-CBC per 4096-byte chunk.
  *
+ * The old protocol (inflib.v30, v31) is OldStandIn's, on the ODS ports.
+ *
  * Start: java -cp target/classes:target/test-classes stubs.DrmStandIn [settings file]
  */
 public class DrmStandIn
@@ -55,6 +57,7 @@ public class DrmStandIn
 	final List<ServerSocket>	listSockets	= new ArrayList<ServerSocket>();
 	final SecureRandom			random		= new SecureRandom();
 	int							iNextId		= 1;
+	public final OldStandIn		oldStandIn	= new OldStandIn();
 
 	DrmStandIn( Properties pSettings )
 	{
@@ -88,6 +91,14 @@ public class DrmStandIn
 				mapBound.put( strPort, iBound );
 			}
 			pSettings.setProperty( "TAG#" + iTag, String.valueOf( iBound ) );
+		}
+		// the old protocol (OldStandIn) on the ODS ports whose version is v30 or v31
+		for ( int iTag = 20 ; iTag <= 25 ; iTag += 5 )
+		{
+			String strVersion = standIn.strGetTag( iTag ).toLowerCase();
+			if ( strVersion.equals( "v30" ) || strVersion.equals( "v31" ) )
+				pSettings.setProperty( "TAG#" + ( iTag + 2 ), String.valueOf( standIn.iListen(
+					Integer.parseInt( standIn.strGetTag( iTag + 2 ) ), s -> standIn.oldStandIn.vServe( s, strVersion ) ) ) );
 		}
 		return standIn;
 	}

@@ -30,6 +30,8 @@ public class StandInFixture
 			}
 			for ( int iTag = 2 ; iTag <= 6 ; iTag += 2 )
 				propSettings.setProperty( "TAG#" + iTag, "0" );
+			propSettings.setProperty( "TAG#22", "0" );
+			propSettings.setProperty( "TAG#27", "0" );
 			standIn = DrmStandIn.start( propSettings );
 			for ( int iTag = 11 ; iTag <= 16 ; iTag++ )
 				propSettings.setProperty( "TAG#" + iTag, propSettings.getProperty( "TAG#" + ( iTag - 10 ) ) );
