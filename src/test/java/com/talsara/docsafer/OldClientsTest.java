@@ -1,0 +1,226 @@
+package com.talsara.docsafer;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+import com.talsara.docsafer.inflib.v30.MaWcdn;
+import com.talsara.docsafer.inflib.v30.WrapMaDec;
+import com.talsara.docsafer.inflib.v30.WrapMaDn;
+
+/** The old server clients inflib.v30 and inflib.v31 against the stand-in (stubs/OldStandIn). */
+public class OldClientsTest
+{
+	static final String	strSIG	= "<TALSARA_DOCUMENTSAFER>";
+
+	static byte[] btaPlain()
+	{
+		byte[] btaPlain = new byte[10000];	// three data-phase blocks, the last one short
+		for ( int i = 0 ; i < btaPlain.length ; i++ )
+			btaPlain[i] = (byte)( i * 7 );
+		return btaPlain;
+	}
+
+	static long lEncryptV30( com.talsara.docsafer.inflib.v30.Madn_stream madn, int piAclFlag, byte[] pbtaPlain )
+	{
+		return madn.lGetEncryptFileSize( piAclFlag, 1, "user30", "a.doc", pbtaPlain.length, "owner", "COMP30", "group", "pos",
+			"grade", "file1", 1, 1, 0, -1, -1, -1, 1, 1, 1, 0, 0, 0, "title", "company", "group", "position", "name",
+			"10.0.0.1", "ORIGIN30", 1, 0, new ByteArrayInputStream( pbtaPlain ) );
+	}
+
+	static long lEncryptV31( com.talsara.docsafer.inflib.v31.Madn_stream madn, int piAclFlag, byte[] pbtaPlain )
+	{
+		return madn.lGetEncryptFileSize( piAclFlag, 1, "user31", "a.doc", pbtaPlain.length, "owner", "COMP31", "group", "pos",
+			"grade", "file1", 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, 0, 0, "title", "company", "group", "position", "name",
+			"10.0.0.1", "ORIGIN31", 1, 0, "", "", "", "", "", new ByteArrayInputStream( pbtaPlain ) );
+	}
+
+	/** Encrypts btaPlain() with the v30 or the v31 client. */
+	static byte[] btaEncrypt( boolean pbV31 ) throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		ByteArrayOutputStream baoEnc = new ByteArrayOutputStream();
+		if ( pbV31 )
+		{
+			com.talsara.docsafer.inflib.v31.Madn_stream madn = new com.talsara.docsafer.inflib.v31.Madn_stream( strSettings );
+			assertTrue( lEncryptV31( madn, 1, btaPlain() ) > btaPlain().length );
+			assertEquals( "00000", madn.strMadn( baoEnc ) );
+		}
+		else
+		{
+			com.talsara.docsafer.inflib.v30.Madn_stream madn = new com.talsara.docsafer.inflib.v30.Madn_stream( strSettings );
+			assertTrue( lEncryptV30( madn, 1, btaPlain() ) > btaPlain().length );
+			assertEquals( "00000", madn.strMadn( baoEnc ) );
+		}
+		return baoEnc.toByteArray();
+	}
+
+	static File fileWrite( byte[] pbtaData ) throws Exception
+	{
+		File file = File.createTempFile( "old", ".doc" );
+		file.deleteOnExit();
+		Files.write( file.toPath(), pbtaData );
+		return file;
+	}
+
+	@Test
+	void encryptMakesProtectedFile() throws Exception
+	{
+		for ( boolean bV31 : new boolean[] { false, true } )
+		{
+			byte[] btaEnc = btaEncrypt( bV31 );
+			assertTrue( new String( btaEnc, 0, 23 ).equals( strSIG ) );
+			byte[] btaTail = Arrays.copyOfRange( btaEnc, btaEnc.length - btaPlain().length, btaEnc.length );
+			assertTrue( !Arrays.equals( btaTail, btaPlain() ) );
+		}
+	}
+
+	@Test
+	void decryptGivesOriginal() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		byte[] btaEnc = btaEncrypt( false );
+		com.talsara.docsafer.inflib.v30.Madec_stream madec30 = new com.talsara.docsafer.inflib.v30.Madec_stream( strSettings );
+		assertEquals( 10000, madec30.lGetDecryptFileSize( "a.doc", btaEnc.length, "user30", new ByteArrayInputStream( btaEnc ) ) );
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec30.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+
+		btaEnc = btaEncrypt( true );
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
+		assertEquals( 10000, madec31.lGetDecryptFileSize( "a.doc", btaEnc.length, "user31", new ByteArrayInputStream( btaEnc ) ) );
+		baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+	}
+
+	@Test
+	void decryptRefusedGivesErrorCodeAndMessage() throws Exception
+	{
+		String strDead = StandInFixture.strDeadPort();
+		String strSettings = StandInFixture.fileSettingsWith( "TAG#22", strDead, "TAG#27", strDead ).getPath();
+		byte[] btaEnc = btaEncrypt( false );
+
+		com.talsara.docsafer.inflib.v30.Madec_stream madec30 = new com.talsara.docsafer.inflib.v30.Madec_stream( strSettings );
+		assertEquals( -1, madec30.lGetDecryptFileSize( "a.doc", btaEnc.length, "user30", new ByteArrayInputStream( btaEnc ) ) );
+		assertEquals( "10001", madec30.strGetErrorCode() );
+		assertEquals( "DocumentSAFER V3.0_DEC Server connect fail...!!!", madec30.strGetErrorMessage( madec30.strGetErrorCode() ) );
+
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
+		assertEquals( -1, madec31.lGetDecryptFileSize( "a.doc", btaEnc.length, "user31", new ByteArrayInputStream( btaEnc ) ) );
+		assertEquals( "10001", madec31.strGetErrorCode() );
+		assertEquals( "DocumentSAFER Server connect fail...!!!", madec31.strGetErrorMessage( madec31.strGetErrorCode() ) );
+	}
+
+	/**
+	 * A file the server did not make ("00001") is copied whole, the head read for the request
+	 * included; so is (v30) one too short for a header, without the server.
+	 */
+	@Test
+	void decryptPlainInputCopiesIt() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes() } )
+		{
+			com.talsara.docsafer.inflib.v30.Madec_stream madec30 = new com.talsara.docsafer.inflib.v30.Madec_stream( strSettings );
+			assertEquals( btaPlain.length, madec30.lGetDecryptFileSize( "a.txt", btaPlain.length, "user30", new ByteArrayInputStream( btaPlain ) ) );
+			ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+			assertEquals( "00000", madec30.strMadec( baoDec ) );
+			assertArrayEquals( btaPlain, baoDec.toByteArray() );
+		}
+		byte[] btaPlain = "a plain document, longer than one header".getBytes();
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
+		assertEquals( btaPlain.length, madec31.lGetDecryptFileSize( "a.txt", btaPlain.length, "user31", new ByteArrayInputStream( btaPlain ) ) );
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain, baoDec.toByteArray() );
+	}
+
+	@Test
+	void fileCheckGivesWhatEncryptionRecorded() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		byte[] btaEnc = btaEncrypt( false );
+		com.talsara.docsafer.inflib.v30.MaFileChk_stream chk30 = new com.talsara.docsafer.inflib.v30.MaFileChk_stream( strSettings );
+		assertEquals( "00000", chk30.strMaFileChk( "a.doc", btaEnc.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+		assertEquals( "user30", chk30.strGetUserID() );
+
+		btaEnc = btaEncrypt( true );
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
+		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "-", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+		assertEquals( "user31 COMP31 ORIGIN31", chk31.strGetUserID() + " " + chk31.strGetCompanyID() + " " + chk31.strGetServerOrigin() );
+
+		byte[] btaPlain = "a plain document, longer than one header".getBytes();
+		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaPlain.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaPlain ) ) ) );
+	}
+
+	@Test
+	void frontClassesEncryptCheckAndDecryptFiles() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		File filePlain = fileWrite( btaPlain() );
+		File fileEnc = File.createTempFile( "old", ".enc" );
+		fileEnc.deleteOnExit();
+		try ( BufferedOutputStream bos = new BufferedOutputStream( new FileOutputStream( fileEnc ) ) )
+		{
+			assertEquals( "00000", new WrapMaDn( strSettings ).lGetEncryptFileSize( "grade", "file1", "DEPT", "dept",
+				"userW", "name", "level", "period", "hash", filePlain, bos ) );
+		}
+
+		assertEquals( "00000", new com.talsara.docsafer.inflib.v30.MaFileChk( strSettings ).strMaFileChk( fileEnc.getPath(), "userW", 0 ) );
+		com.talsara.docsafer.inflib.v31.MaFileChk chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk( strSettings );
+		assertEquals( "00000", chk31.strMaFileChk( fileEnc.getPath(), "-", 0 ) );
+		assertEquals( "dept", chk31.strGetUserID() );
+
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", new WrapMaDec( strSettings ).lGetDecryptFileSize( fileEnc, "dept", new BufferedOutputStream( baoDec ) ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+	}
+
+	@Test
+	void printLogIsRecorded() throws Exception
+	{
+		StandInFixture.fileSettings();
+		int iPort = Integer.parseInt( StandInFixture.propSettings.getProperty( "TAG#22" ) );
+		String strReply = strMaWcdn( iPort );
+		assertEquals( "00000", strReply.substring( 0, 5 ) );
+		assertTrue( StandInFixture.standIn.oldStandIn.listPrintLogs.contains( "/docs/a.doc\tprinted 2 pages" ) );
+	}
+
+	static String strMaWcdn( int piPort )
+	{
+		return new MaWcdn().strMaWcdn( "127.0.0.1", piPort, "10.0.0.1", "pc1", 8080, "127.0.0.1", "/docs/a.doc", "",
+			"title", "doc", "printed 2 pages", 0, 0, "", "", "", "", "", "", "", "", "", 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			0, "", 0, "", "", "", "", "", "", 0, "", "", "" );
+	}
+
+	/** An argument outside its limits gives the code's own argument error; no connection is tried. */
+	@Test
+	void argumentOutsideLimitsFailsWithoutConnection() throws Exception
+	{
+		String strDead = StandInFixture.strDeadPort();
+		String strSettings = StandInFixture.fileSettingsWith( "TAG#22", strDead, "TAG#27", strDead ).getPath();
+
+		com.talsara.docsafer.inflib.v30.Madn_stream madn30 = new com.talsara.docsafer.inflib.v30.Madn_stream( strSettings );
+		assertEquals( -1, lEncryptV30( madn30, 2, btaPlain() ) );
+		assertEquals( "90001", madn30.strGetErrorCode() );
+
+		com.talsara.docsafer.inflib.v31.Madn_stream madn31 = new com.talsara.docsafer.inflib.v31.Madn_stream( strSettings );
+		assertEquals( -1, lEncryptV31( madn31, 2, btaPlain() ) );
+		assertEquals( "91000", madn31.strGetErrorCode() );
+
+		assertEquals( "90001", strMaWcdn( 80 ) );
+	}
+}
