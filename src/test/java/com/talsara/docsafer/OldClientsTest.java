@@ -124,6 +124,16 @@ public class OldClientsTest
 		assertEquals( "DocumentSAFER Server connect fail...!!!", madec31.strGetErrorMessage( madec31.strGetErrorCode() ) );
 	}
 
+	/** A file cut short of the length given fails in the data phase. */
+	@Test
+	void decryptOfCutFileFails() throws Exception
+	{
+		byte[] btaEnc = btaEncrypt( false );
+		com.talsara.docsafer.inflib.v30.Madec_stream madec30 = new com.talsara.docsafer.inflib.v30.Madec_stream( StandInFixture.fileSettings().getPath() );
+		assertEquals( 10000, madec30.lGetDecryptFileSize( "a.doc", btaEnc.length, "user30", new ByteArrayInputStream( btaEnc, 0, btaEnc.length - 100 ) ) );
+		assertEquals( "10000", madec30.strMadec( new ByteArrayOutputStream() ) );
+	}
+
 	/**
 	 * A file the server did not make ("00001") is copied whole, the head read for the request
 	 * included; so is (v30) one too short for a header, without the server.

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 public class ClientProgram {
 
@@ -238,17 +239,12 @@ public class ClientProgram {
 				iRead += num;
 		} catch (IOException e) {
 		}
-		return iRead == piLength ? btaData : getByteConcat(btaData, new byte[0], iRead);
+		return iRead == piLength ? btaData : Arrays.copyOf(btaData, iRead);
 	}
 
 	public byte[] getByteConcat(byte[] btaFirst, byte[] btaSecond) {
-		return getByteConcat(btaFirst, btaSecond, btaFirst.length);
-	}
-
-	byte[] getByteConcat(byte[] btaFirst, byte[] btaSecond, int iFirstLength) {
-		byte[] btaResult = new byte[iFirstLength + btaSecond.length];
-		System.arraycopy(btaFirst, 0, btaResult, 0, iFirstLength);
-		System.arraycopy(btaSecond, 0, btaResult, iFirstLength, btaSecond.length);
+		byte[] btaResult = Arrays.copyOf(btaFirst, btaFirst.length + btaSecond.length);
+		System.arraycopy(btaSecond, 0, btaResult, btaFirst.length, btaSecond.length);
 		return btaResult;
 	}
 
