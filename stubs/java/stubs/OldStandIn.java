@@ -16,24 +16,26 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.talsara.docsafer.inflib.v31.MaConf;
+
 /**
  * STAND-IN for the old DRM server (v3.0 / v3.1 protocol of inflib.v30 and inflib.v31), which can't
  * be had here: not the real server. DrmStandIn.start serves it on the ODS ports of the settings
  * (tags 20-22, 25-27) whose version is v30 or v31. It encrypts with AES-CTR under a key it keeps
  * per document, in memory, and answers "00001" for a file it did not make.
  *
- * File it makes: "<TALSARA_DOCUMENTSAFER>", base block "<*5%Ghlkd)d^z>" + 10-digit length + document
- * id + "</*5%Ghlkd)d^z>", general block "<markanydocsafer>" + 10-digit length + "SIZE=n" +
- * "</markanydocsafer>", then the body (as long as the plain text). Reply packets: code (5) then a
+ * File it makes, with the tags of MaConf: the pre-base signature, base block (start tag + 10-digit
+ * length + document id + end tag), general block (start tag + 10-digit length + "SIZE=n" + end
+ * tag), then the body (as long as the plain text). Reply packets: code (5) then a
  * decimal number or the values, NUL padded. Data phase: see ClientProgram.bSendRecvData.
  */
 public class OldStandIn
 {
-	static final String	strPREBASE		= "<TALSARA_DOCUMENTSAFER>";
-	static final String	strBASE_START	= "<*5%Ghlkd)d^z>";
-	static final String	strBASE_END		= "</*5%Ghlkd)d^z>";
-	static final String	strHEAD_START	= "<markanydocsafer>";
-	static final String	strHEAD_END		= "</markanydocsafer>";
+	static final String	strPREBASE		= MaConf.MA_FHF_PREBASE_SIGNATURE;
+	static final String	strBASE_START	= MaConf.MA_START_BASE_SIGNATURE;
+	static final String	strBASE_END		= MaConf.MA_END_BASE_SIGNATURE;
+	static final String	strHEAD_START	= MaConf.MA_FHF_START_SIGNATURE;
+	static final String	strHEAD_END		= MaConf.MA_FHF_END_SIGNATURE;
 	static final String	strSUCCESS		= "00000";
 	static final String	strPLAIN		= "00001";	// a file this stand-in did not make
 
