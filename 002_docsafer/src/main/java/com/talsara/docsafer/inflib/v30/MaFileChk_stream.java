@@ -1261,7 +1261,7 @@ public class MaFileChk_stream implements MaConf {
         return new String(pstrFileName.substring(0, iIdx));
     }
 
-    String toUpperCase(String pstrFileExtention) {
+    public String toUpperCase(String pstrFileExtention) {
         return pstrFileExtention.toUpperCase();
     }
 
@@ -1277,7 +1277,7 @@ public class MaFileChk_stream implements MaConf {
         return sbBuff.toString();
     }
 
-    String strRightTrim(String pstrString, int piLength) {
+    public String strRightTrim(String pstrString, int piLength) {
         StringBuffer sbBuf = new StringBuffer();
         String strRetStr = new String();
         String pstrStringTemp = new String();
@@ -1349,7 +1349,7 @@ public class MaFileChk_stream implements MaConf {
         }
     }
 
-    int iCheckParameter(String pstrParam, int piUnderBoundary, int piUpperBoundary) {
+    public int iCheckParameter(String pstrParam, int piUnderBoundary, int piUpperBoundary) {
         int iParamLength = 0;
         try {
             // Measures length in MS949 bytes. A two-byte character counts as 2. If getting the

@@ -381,7 +381,7 @@ public class MaWcdn implements MaConf {
      * Text after the last '.'; "a.b.txt" gives "txt". The whole path is searched, so "dir.v/file"
      * gives "v/file". No dot gives the error marker.
      */
-    String getStrFileExtention(String strPath) {
+    public String getStrFileExtention(String strPath) {
         final int iNotFound = -1;
 
         String strFileExtention = new String();

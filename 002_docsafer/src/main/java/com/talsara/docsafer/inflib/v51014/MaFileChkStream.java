@@ -1,5 +1,11 @@
 package com.talsara.docsafer.inflib.v51014;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
+import com.talsara.docsafer.inflib.v30.MaFileChk_stream;
+import com.talsara.docsafer.inflib.v30.MaPropertyManager;
+import com.talsara.docsafer.inflib.v30.MaWcdn;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -15,9 +21,9 @@ public class MaFileChkStream implements IFMaProp{
 	private int iPort;
 	private String				strPacketData, strReceivedPacketData;
 	ClientProgram czSocket;
-	PropertyManager objProperty;
-	FileNameCtrl objFileCtrl;
-	StringCtrl objStringCtrl;
+	MaPropertyManager objProperty;
+	MaWcdn objFileCtrl;						// file name helpers
+	MaFileChk_stream objStringCtrl;			// string helpers
 	//Property
 	public Hashtable gPropHashTable;
 	//End
@@ -25,14 +31,15 @@ public class MaFileChkStream implements IFMaProp{
 	static final int FileCheck_Rep_Sig				= 0x2900;		//파일체크응답	10496
 	static final int WebDec_FileDecryptReq_Sig		= 0x0E01;		//DRM_Web 	3585
 	static final int WebDec_FileDecryptRep_Sig		= 0x2E01;		//DRM_Web   11777
+	int iReqSig = FileCheck_Req_Sig;								// request of strMaFileChkInternal; Madec's is 3585
 
 	public String gstrErrCode = new String();			//Error codes
-	private long glInputStreamLength = 0;				//stream길이
-	private long glDecryptFileLength = 0;				//1.0 stream길이 (헤더제외)	
-	private byte[] gbytePreEncHeader = new byte[32];		//Drm Version Header(균형)
-	private int giEncHeaderLength = 0;						//1.0 Drm Version File Header길이		
-	private InputStream gInputStream;						
-	private int giDrmFlag = 0;								//DRM여부			
+	long glInputStreamLength = 0;				//stream길이
+	long glDecryptFileLength = 0;				//1.0 stream길이 (헤더제외)	
+	byte[] gbytePreEncHeader = new byte[32];		//Drm Version Header(균형)
+	int giEncHeaderLength = 0;						//1.0 Drm Version File Header길이		
+	InputStream gInputStream;						
+	int giDrmFlag = 0;								//DRM여부			
 	private int giSizeFlag = 0;								//파일크기여부
 	private int giZipFlag = 0;								//ZIP여부
 	private String gstrDecryptFileName = new String();
@@ -54,8 +61,8 @@ public class MaFileChkStream implements IFMaProp{
 
 		String strDefaultPropertyFileName = "/etc/" + IFMaProp.PROP_FILE_NAME;
 
-		objFileCtrl = new FileNameCtrl();
-		objStringCtrl = new StringCtrl();
+		objFileCtrl = new MaWcdn();
+		objStringCtrl = new MaFileChk_stream();
 
 		iGetProperty(strDefaultPropertyFileName);
 	}
@@ -69,8 +76,8 @@ public class MaFileChkStream implements IFMaProp{
 
 		czSocket = new ClientProgram();
 
-		objFileCtrl = new FileNameCtrl();
-		objStringCtrl = new StringCtrl();
+		objFileCtrl = new MaWcdn();
+		objStringCtrl = new MaFileChk_stream();
 
 		iGetProperty(strPropertyFilename);
 	}
@@ -212,9 +219,9 @@ public class MaFileChkStream implements IFMaProp{
 		
 		
 		try{
-			// Marks the start so strMaFileChk can reset the stream after the server exchange; a
-			// stream that rejects the mark ends the call with -3.
-			gInputStream.mark(0);			
+			// Marks the start so strMaFileChk can reset the stream after the server exchange, with a
+			// limit that covers all it reads; a stream that rejects the mark ends the call with -3.
+			gInputStream.mark(Integer.MAX_VALUE);
 		}catch(Exception e){
 			return -3;
 		}
@@ -250,19 +257,19 @@ public class MaFileChkStream implements IFMaProp{
 		
 		String strOdsIp = new String();
 		String strOdsPort = new String();
-		String strOds1Ver = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_VER);
-		String strOds2Ver = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_VER);
+		String strOds1Ver = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
+		String strOds2Ver = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
 		// ODS1 is used when its version is v51014, otherwise ODS2 when its version is; if neither
 		// matches, the code falls back to ODS1.
 		if(strOds1Ver.trim().toLowerCase().equals("v51014")){
-			strOdsIp = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_IP);
-			strOdsPort = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_PORT);
+			strOdsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
+			strOdsPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT);
 		}else if(strOds2Ver.trim().toLowerCase().equals("v51014")){
-			strOdsIp = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_IP);
-			strOdsPort = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_PORT);
+			strOdsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP);
+			strOdsPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT);
 		}else{
-			strOdsIp = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_IP);
-			strOdsPort = (String) gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_PORT);
+			strOdsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
+			strOdsPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT);
 		}	
 		
 		//MA File Check
@@ -311,7 +318,9 @@ public class MaFileChkStream implements IFMaProp{
 		String[] strFileName = new String[1];
 		// The first 32 bytes were already consumed in strMaFileChkInternal, so the stream length
 		// and the header length are both passed minus 32.
-		boolean bSts = czSocket.bSendRecvDataFileChk(gInputStream, null, glInputStreamLength-32, glDecryptFileLength, giEncHeaderLength - 32, strFileName);
+		String strReply = czSocket.bSendRecvData_FileChk(gInputStream, glInputStreamLength-32, glDecryptFileLength, giEncHeaderLength - 32, gbytePreEncHeader);
+		boolean bSts = strReply.startsWith(ISUCCESS);
+		strFileName[0] = strReply.substring(5);
 
 		try{
 			// The stream is rewound to the mark before the connection is closed and the verdict is
@@ -365,7 +374,7 @@ public class MaFileChkStream implements IFMaProp{
 		gbytePreEncHeader = czSocket.byteReadOrgStream(gInputStream, 32);
 		
 		//Socket Packet 설정
-		byte[] bytePacket = PacketDefine.makeDecPacket(FileCheck_Req_Sig, objStringCtrl.strRightTrim(strDecryptFileLength, 32), 32, gbytePreEncHeader, 32);
+		byte[] bytePacket = PacketDefine.makeDecPacket(iReqSig, objStringCtrl.strRightTrim(strDecryptFileLength, 32), 32, gbytePreEncHeader, 32);
 			
 		//Server Connection
 		if (server_connection (strIp, iPort)== false){
@@ -374,7 +383,7 @@ public class MaFileChkStream implements IFMaProp{
 		}
 
 		//전송
-		if ( !czSocket.bSendDecPacketHeader ( bytePacket )){
+		if ( !czSocket.bSendPacketBinary ( bytePacket )){
 		
 			server_disconnection();
 			strTemp = new String(E_WRITE_SOCKET);
@@ -385,7 +394,7 @@ public class MaFileChkStream implements IFMaProp{
 		int[] iRet2 = new int[1];
 		// Exactly 517 bytes are kept: five for the result code and 512 for the length field read
 		// at line 273.
-		strReceivedPacketData = new String( czSocket.bRecvPacketHeader(iRet2), 0, 517);	
+		strReceivedPacketData = new String( czSocket.btaReceivePacketHeader(iRet2), 0, 517);	
 
 		// Only WebDec_FileDecryptRep_Sig is accepted as the reply signature; anything else closes
 		// the connection and yields E_PACKET.
@@ -408,20 +417,20 @@ public class MaFileChkStream implements IFMaProp{
 		int iMaxLen = 0;
 
 		try{
-			objProperty = new PropertyManager();
+			objProperty = new MaPropertyManager();
 			objProperty.read(strPropertyFilename);
 		}catch(IOException e){
 			return -1;
 		}
 
- 		strRead = new String(objProperty.get(PropertyManager.PROP_MAX_PARAM));
+ 		strRead = new String(objProperty.get(MaPropertyManager.PROP_MAX_PARAM));
 		iMaxLen = Integer.valueOf(strRead);
 
 		for(int i = 0; i < iMaxLen; i++){
 
 			// Parameter n is stored under the key "n", starting at 1; a value read as the text
 			// "null" is stored as an empty string.
-			strTemp = new String(PropertyManager.PROP_PARAM_KEY + (i+1));
+			strTemp = new String(MaPropertyManager.PROP_PARAM_KEY + (i+1));
  			strRead = objProperty.get(strTemp);
 
 			if(strRead.equals("null") != true){

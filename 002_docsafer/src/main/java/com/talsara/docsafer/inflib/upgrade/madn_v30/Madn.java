@@ -50,10 +50,10 @@ public class Madn implements	CommonDef, DrmError
 			
 			iDatErrorFlag = 0;
 			
-			String vstrEncVersion_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ENC_VERSION);
+			String vstrEncVersion_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ENC_VERSION);
 			// A missing or non-numeric debug property throws here, so it also marks the property
 			// file as failed, even when the version is valid.
-			iDebugLevel = Integer.valueOf(_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();
+			iDebugLevel = Integer.valueOf((String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();
 			//*** DEBUG
 			if(iDebugLevel >= 1)
 			{
@@ -303,8 +303,8 @@ public class Madn implements	CommonDef, DrmError
 				}
 				String vstrDrmName_Tmp = "";
 				String vstrDrmVer_Tmp  = "";
-				String vstrODSVer_Tmp       = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
-				String vstrODS2Ver_Tmp      = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
+				String vstrODSVer_Tmp       = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
+				String vstrODS2Ver_Tmp      = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
 
 				String vstrODSEID_Tmp       = "";
 				String vstrODSCID_Tmp       = "";
@@ -314,18 +314,18 @@ public class Madn implements	CommonDef, DrmError
 				// handles it.
 				if (vstrODSVer_Tmp.trim().toLowerCase().equals("v30")) 
 				{
-					vstrODSEID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
-					vstrODSCID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
+					vstrODSEID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
+					vstrODSCID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 				} 
 				else if (vstrODS2Ver_Tmp.trim().toLowerCase().equals("v30")) 
 				{
-					vstrODSEID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
-					vstrODSCID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
+					vstrODSEID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
+					vstrODSCID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
 				} 
 				else 
 				{
-					vstrODSEID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
-					vstrODSCID_Tmp = _madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
+					vstrODSEID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
+					vstrODSCID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 				}
 				// The v6 delegate keeps the input stream and reads it only in strMadn. Slot
 				// numbers are positional keys of iSetData, and slot 12 is not set here.
@@ -485,7 +485,7 @@ public class Madn implements	CommonDef, DrmError
 			// DRM error code in string form.
 			if (iRet == 0) 
 			{
-				return CommonDef.ISUCCESS;
+				return DrmError.ISUCCESS;
 			} 
 			else 
 			{
@@ -496,7 +496,7 @@ public class Madn implements	CommonDef, DrmError
 		{
 			System.out.println("MADS:ERR:v30_Upg_Madn(30) strMadn() Unknown Version Error. iEncVersion = ["+iEncVersion+"]");
 			
-			return CommonDef.IFAILED;
+			return DrmError.IFAILED;
 		}
 	}//strMadn
 	
@@ -519,7 +519,7 @@ public class Madn implements	CommonDef, DrmError
 		}
 		else
 		{
-			return CommonDef.IFAILED;
+			return DrmError.IFAILED;
 		}
 	}//strGetErrorCode
 	

@@ -259,7 +259,7 @@ public class Madn implements CommonDef, DrmError
 				
 				// The five trailing empty strings fill V31 parameters that this front end has no
 				// values for.
-				return _madn_V31_S.lGetEncryptFileSize(iType,iSecurity_Mode,strUserID,strFileName,lFileSize,strParam1,strParam2,strParam3,strParam4,strGradeID,strFileID,	iAes_Security_Mode,iAes_Play,iAes_Print,iAes_Edit,iAes_Capture,iAes_Usb_Storage,iAes_Email,iAes_Removables_Storage,iAes_Cd_Recoder,iAes_Print_Limit, iAes_Expired_Date,iAes_Encrypt_Ah_Mode,iAes_No_Expiration,	strDocumentTitle,strIpAddress1,strIpAddress2,strIpAddress3,strIpAddress4,strRegDate,strServerOrigin,iSecurityKeyMode,iTimeLimit_Enable, "", "", "", "", "",    input);
+				return _madn_V31_S.lGetEncryptFileSize(iType,iSecurity_Mode,strUserID,strFileName,lFileSize,strParam1,strParam2,strParam3,strParam4,strGradeID,strFileID,	iAes_Play,iAes_Print,iAes_Edit,iAes_Capture,iAes_Usb_Storage,iAes_Email,iAes_Removables_Storage,iAes_Cd_Recoder,iAes_Print_Limit, iAes_Expired_Date,iAes_Encrypt_Ah_Mode,iAes_No_Expiration,	strDocumentTitle,strIpAddress1,strIpAddress2,strIpAddress3,strIpAddress4,strRegDate,strServerOrigin,iSecurityKeyMode,iTimeLimit_Enable, "", "", "", "", "",    input);
 				
 			}
 			else if(iEncVersion == 7)
