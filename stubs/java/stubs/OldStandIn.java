@@ -154,6 +154,7 @@ public class OldStandIn
 			vBody( in, out, Cipher.DECRYPT_MODE, doc );
 			return;
 		}
+		in.skipNBytes( doc.lSize );	// the check sends the body too
 		String strValues = pbV31 ? "szUserID=" + doc.strUserId + "&&szCompanyID=" + doc.strCompanyId + "&&szServerOrigin=" + doc.strOrigin : doc.strUserId;
 		vReply( out, 10496, strSUCCESS, strValues );
 	}

@@ -282,14 +282,18 @@ public class ClientProgram {
 	}
 
 	/**
-	 * Data phase of a file check: the client sends the piHeaderLength bytes left of the file
-	 * header; the server answers with one header packet whose data, up to the first NUL, is a
-	 * 5-character code and the check's values. Returns that text, or "10000" when it fails.
+	 * Data phase of a file check: the client sends the plSendLength bytes left of its stream (the
+	 * rest of the file header, then the body); the server answers with one header packet whose
+	 * data, up to the first NUL, is a 5-character code and the check's values. Returns that text,
+	 * or "10000" when it fails.
 	 */
 	public String bSendRecvData_FileChk(InputStream pInputStream, long plSendLength, long plRecvLength,
 			int piHeaderLength, byte[] pbtaHeader) {
-		if (m_Socket == null || piHeaderLength < 0 || !bSendPacketBinary(byteReadOrgStream(pInputStream, piHeaderLength)))
+		if (m_Socket == null || plSendLength < 0)
 			return "10000";
+		for (long lRemain = plSendLength; lRemain > 0; lRemain -= 4096)
+			if (!bSendPacketBinary(byteReadOrgStream(pInputStream, (int)Math.min(4096, lRemain))))
+				return "10000";
 		String strData = new String(btaReceivePacketHeader(new int[1]));
 		strData = strData.substring(0, (strData + "\0").indexOf('\0'));
 		return strData.length() < 5 ? "10000" : strData;
