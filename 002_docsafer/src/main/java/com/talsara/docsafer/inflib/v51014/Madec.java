@@ -6,8 +6,9 @@ import java.io.OutputStream;
 
 /**
  * Decrypts a v51014 file through the v51014 server: the decrypt twin of MaFileChkStream, with the
- * same settings and server entry, its request 3585 instead of 2304. A file the server calls plain
- * is copied as it is.
+ * same settings and server entry, its request 3585 instead of 2304. The rest of the stream then
+ * goes to the server, which answers with the plain size and, in strMadec, the plain data. A file
+ * the server calls plain is copied as it is.
  */
 public class Madec extends MaFileChkStream {
 
@@ -23,9 +24,21 @@ public class Madec extends MaFileChkStream {
 
 		if(lReturn == -1 && gstrErrCode.equals(PLAIN_FILE)){
 			gstrErrCode = new String();
-			lReturn = lLen;
+			return lLen;
 		}
-		return lReturn;
+		if(lReturn <= 0 || giDrmFlag == 1)
+			return lReturn;
+
+		// nothing is read twice: the mark is dropped so the stream is not kept in memory
+		gInputStream.mark(0);
+		String strReply = czSocket.bSendRecvData_FileChk(gInputStream, glInputStreamLength-32, glDecryptFileLength, giEncHeaderLength - 32, gbytePreEncHeader);
+		if(!strReply.startsWith(ISUCCESS)){
+			gstrErrCode = strReply.substring(0,5);
+			server_disconnection();
+			return -1;
+		}
+		glDecryptFileLength = Long.parseLong(strReply.substring(5).trim());
+		return glDecryptFileLength;
 	}
 
 	//Decrypt: writes the plain data of the file last sized by lGetDecryptFileSize
@@ -35,9 +48,9 @@ public class Madec extends MaFileChkStream {
 			gstrErrCode = iInputToOutput(output) == 0 ? ISUCCESS : IFAILED;
 			return gstrErrCode;
 		}
-		// nothing is read twice: the mark is dropped so the body is not kept in memory
-		gInputStream.mark(0);
-		boolean bSts = czSocket.bSendRecvData(gInputStream, output, glInputStreamLength-32, glDecryptFileLength, giEncHeaderLength - 32, gbytePreEncHeader);
+		boolean bSts = true;
+		for(long lRemain = glDecryptFileLength; bSts && lRemain > 0; lRemain -= 4096)
+			bSts = czSocket.iReadMetaStream(output, (int)Math.min(4096, lRemain)) == 0;
 		try{
 			output.flush();
 		}catch(Exception e){
