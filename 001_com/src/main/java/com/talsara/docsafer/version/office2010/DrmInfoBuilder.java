@@ -5,13 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
-import unnamed.ByteCodec;
+import com.talsara.docsafer.common.drm._REQ_INFO;
+import unnamed.DocsaferCodec;
 import unnamed.TimestampLogger;
 
 /**
  * Builds a PropertyBundle of document properties from metadata values and three text arguments,
  * one numbered key per field. Text fields become UTF-16LE bytes, numeric fields become ints
- * through ByteCodec.itob, and a few fields keep their bytes unchanged.
+ * through DocsaferCodec.itob, and a few fields keep their bytes unchanged.
  */
 public final class DrmInfoBuilder {
 	
@@ -116,7 +117,7 @@ public final class DrmInfoBuilder {
      */
     private ByteChunk parseLengthChunk(byte[] byteArrayData, int len) {
         // Parses decimal text into an int chunk: the bytes of " 1024 " give a chunk holding
-        // ByteCodec.itob(1024). Null or empty input returns null, so the caller leaves the key
+        // DocsaferCodec.itob(1024). Null or empty input returns null, so the caller leaves the key
         // out. Non-numeric text throws NumberFormatException from this method.
         ByteChunk byteChunk = null;
         
@@ -151,8 +152,8 @@ public final class DrmInfoBuilder {
         strDatatemp = strDatatemp.trim();
         dataSize =  Integer.parseInt(strDatatemp);
     
-        // The chunk stores the int as ByteCodec.itob encodes it, not the digits.
-        temp = ByteCodec.itob(dataSize);
+        // The chunk stores the int as DocsaferCodec.itob encodes it, not the digits.
+        temp = DocsaferCodec.itob(dataSize);
 
         // 리턴을 위한 ByteChunk 생성
         byteChunk = new ByteChunk();
@@ -226,7 +227,7 @@ public final class DrmInfoBuilder {
      * @param	documentSize
      * @return	결과 PropertyBundle 객체
      */
-    public final PropertyBundle extractFields(MetadataSource metadata, byte[] thumbnailImage, String title, String keywords, String comments , int documentSize) {  
+    public final PropertyBundle extractFields(_REQ_INFO metadata, byte[] thumbnailImage, String title, String keywords, String comments , int documentSize) {  
         // 메타데이터 항목을 키 번호별 청크로 변환하여 저장
         PropertyBundle majDRM = new PropertyBundle();
         
@@ -241,7 +242,7 @@ public final class DrmInfoBuilder {
         // last marker shows which group was reached.
         source.log("MAJDRM(1) - 1");
 		try {  
-            byteTmp = metadata.getValue(39).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(39).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
 
             if (Chunk != null) {
@@ -254,7 +255,7 @@ public final class DrmInfoBuilder {
         
         source.log("MAJDRM(1) - 2");
 		try {  
-            byteTmp = metadata.getValue(7).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(7).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x02, Chunk);
@@ -263,7 +264,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(32).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(32).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x03, Chunk);
@@ -272,7 +273,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(40).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(40).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x04, Chunk);
@@ -281,7 +282,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(41).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(41).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x05, Chunk);
@@ -291,7 +292,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 3");
         try {  
-            byteTmp = metadata.getValue(42).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(42).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x06, Chunk);
@@ -300,7 +301,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(43).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(43).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x07, Chunk);
@@ -309,7 +310,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(9).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(9).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x08, Chunk);
@@ -319,7 +320,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 4");
         try {  
-            byteTmp = metadata.getValue(29).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(29).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x09, Chunk);
@@ -328,7 +329,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(10).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(10).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0A, Chunk);
@@ -337,7 +338,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(30).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(30).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0B, Chunk);
@@ -347,7 +348,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 5");
 		try {  
-            byteTmp = metadata.getValue(44).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(44).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0C, Chunk);
@@ -356,7 +357,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(45).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(45).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0D, Chunk);
@@ -365,7 +366,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(11).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(11).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0E, Chunk);
@@ -375,7 +376,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 6");
         try {  
-            byteTmp = metadata.getValue(31).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(31).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x0F, Chunk);
@@ -391,12 +392,12 @@ public final class DrmInfoBuilder {
         // The numeric fields 0x10, 0x11, 0x13 and 0x15 are checked for null but have no try.
         // Non-numeric text ends extractFields with NumberFormatException and no bundle is
         // returned. Blank text gives a null chunk and no entry.
-        if (metadata.getValue(46) != null) {
-            dataSize = metadata.getValue(46).trim();
+        if (metadata.strGetData(46) != null) {
+            dataSize = metadata.strGetData(46).trim();
             // Numeric text skips the UTF-16LE conversion. Plain getBytes() uses the platform
             // charset, which parseLengthChunk also decodes with.
-            byteTmp = metadata.getValue(46).trim().getBytes();
-            dataSize = metadata.getValue(46).trim();
+            byteTmp = metadata.strGetData(46).trim().getBytes();
+            dataSize = metadata.strGetData(46).trim();
             length = dataSize.getBytes().length;
 
             Chunk = parseLengthChunk(byteTmp, length);
@@ -406,10 +407,10 @@ public final class DrmInfoBuilder {
         }
 		
         source.log("MAJDRM(1) - 8");
-        if (metadata.getValue(47) != null) {
-            dataSize = metadata.getValue(47).trim();
-            byteTmp = metadata.getValue(47).trim().getBytes();
-            dataSize = metadata.getValue(47).trim();
+        if (metadata.strGetData(47) != null) {
+            dataSize = metadata.strGetData(47).trim();
+            byteTmp = metadata.strGetData(47).trim().getBytes();
+            dataSize = metadata.strGetData(47).trim();
             length = dataSize.getBytes().length;
 
             Chunk = parseLengthChunk(byteTmp, length);
@@ -420,7 +421,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 9"); 
         try {  
-            byteTmp = metadata.getValue(48).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(48).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x12, Chunk);
@@ -429,10 +430,10 @@ public final class DrmInfoBuilder {
         }
 		
         source.log("MAJDRM(1) - 10");
-        if (metadata.getValue(49) != null) {
-            dataSize = metadata.getValue(49).trim();
-            byteTmp = metadata.getValue(49).trim().getBytes();
-            dataSize = metadata.getValue(49).trim();
+        if (metadata.strGetData(49) != null) {
+            dataSize = metadata.strGetData(49).trim();
+            byteTmp = metadata.strGetData(49).trim().getBytes();
+            dataSize = metadata.strGetData(49).trim();
             length = dataSize.getBytes().length;
 
             Chunk = parseLengthChunk(byteTmp, length);
@@ -442,7 +443,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(12).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(12).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x14, Chunk);
@@ -450,10 +451,10 @@ public final class DrmInfoBuilder {
         } catch(Exception ex) {
         }
 		
-        if (metadata.getValue(35) != null) {
-            dataSize = metadata.getValue(35).trim();
-            byteTmp = metadata.getValue(35).trim().getBytes();
-            dataSize = metadata.getValue(35).trim();
+        if (metadata.strGetData(35) != null) {
+            dataSize = metadata.strGetData(35).trim();
+            byteTmp = metadata.strGetData(35).trim().getBytes();
+            dataSize = metadata.strGetData(35).trim();
             length = dataSize.getBytes().length;
 
             Chunk = parseLengthChunk(byteTmp, length);
@@ -463,7 +464,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(38).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(38).trim().getBytes(charset);
             // Submode 0 stores these UTF-8 bytes without conversion; the same holds for keys 0x19,
             // 0x22 and 0x37.
             Chunk = decodeChunk(byteTmp, 0, "UTF-16LE", "UTF-8");
@@ -475,7 +476,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 11");
         try {  
-            byteTmp = metadata.getValue(56).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(56).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x17, Chunk);
@@ -486,7 +487,7 @@ public final class DrmInfoBuilder {
         try {  
             // This is wrapped in a try, unlike the other numeric fields, so a null or non-numeric
             // value only leaves 0x18 out.
-            if ((Chunk = parseLengthChunk(metadata.getValue(27).trim().getBytes(), metadata.getValue(27).trim().getBytes().length)) != null) {
+            if ((Chunk = parseLengthChunk(metadata.strGetData(27).trim().getBytes(), metadata.strGetData(27).trim().getBytes().length)) != null) {
                 majDRM.putChunk(0x18, Chunk);
             }
         } catch(Exception ex) {
@@ -502,7 +503,7 @@ public final class DrmInfoBuilder {
         }
 			
 		try {  
-            byteTmp = metadata.getValue(13).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(13).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x1A, Chunk);
@@ -531,7 +532,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(28).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(28).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x1D, Chunk);
@@ -542,12 +543,12 @@ public final class DrmInfoBuilder {
         // Like keys 0x27, 0x28 and 0x2A, this has no try or null check. A null value throws
         // NullPointerException and non-numeric text throws NumberFormatException out of
         // extractFields, so no bundle is returned.
-        if ((Chunk = parseLengthChunk(metadata.getValue(37).trim().getBytes(), metadata.getValue(37).trim().getBytes().length)) != null) {
+        if ((Chunk = parseLengthChunk(metadata.strGetData(37).trim().getBytes(), metadata.strGetData(37).trim().getBytes().length)) != null) {
             majDRM.putChunk(0x1E, Chunk);
         }
 		
 		try {  
-            byteTmp = metadata.getValue(51).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(51).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x1F, Chunk);
@@ -557,7 +558,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 13");
         try {  
-            byteTmp = metadata.getValue(52).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(52).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x20, Chunk);
@@ -566,7 +567,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(34).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(34).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x21, Chunk);
@@ -584,7 +585,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(53).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(53).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8"); 
             if (Chunk != null) {
                 majDRM.putChunk(0x23, Chunk);
@@ -593,7 +594,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(14).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(14).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x24, Chunk);
@@ -603,7 +604,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 14");
 		try {  
-            byteTmp = metadata.getValue(15).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(15).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x25, Chunk);
@@ -612,7 +613,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(16).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(16).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x26, Chunk);
@@ -620,16 +621,16 @@ public final class DrmInfoBuilder {
         } catch(Exception ex) {
         }
 		
-        if ((Chunk = parseLengthChunk(metadata.getValue(17).trim().getBytes(), metadata.getValue(17).trim().getBytes().length)) != null) {
+        if ((Chunk = parseLengthChunk(metadata.strGetData(17).trim().getBytes(), metadata.strGetData(17).trim().getBytes().length)) != null) {
             majDRM.putChunk(0x27, Chunk);
         }
 		
-		if ((Chunk = parseLengthChunk(metadata.getValue(18).trim().getBytes(), metadata.getValue(18).trim().getBytes().length)) != null) {
+		if ((Chunk = parseLengthChunk(metadata.strGetData(18).trim().getBytes(), metadata.strGetData(18).trim().getBytes().length)) != null) {
             majDRM.putChunk(0x28, Chunk);
         }
 		
 		try {  
-            byteTmp = metadata.getValue(55).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(55).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x29, Chunk);
@@ -638,12 +639,12 @@ public final class DrmInfoBuilder {
         }
 		
         source.log("MAJDRM(1) - 15");
-        if ((Chunk = parseLengthChunk(metadata.getValue(19).trim().getBytes(), metadata.getValue(19).trim().getBytes().length)) != null) {
+        if ((Chunk = parseLengthChunk(metadata.strGetData(19).trim().getBytes(), metadata.strGetData(19).trim().getBytes().length)) != null) {
             majDRM.putChunk(0x2A, Chunk);
         }
 		
 		try {  
-            byteTmp = metadata.getValue(23).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(23).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x2B, Chunk);
@@ -652,7 +653,7 @@ public final class DrmInfoBuilder {
         }
 	
 		try {  
-            byteTmp = metadata.getValue(24).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(24).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x2C, Chunk);
@@ -661,7 +662,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(54).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(54).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x2D, Chunk);
@@ -671,7 +672,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 16");
 		try {  
-            byteTmp = metadata.getValue(20).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(20).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x2E, Chunk);
@@ -680,7 +681,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(21).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(21).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x2F, Chunk);
@@ -689,7 +690,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(22).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(22).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x30, Chunk);
@@ -698,7 +699,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(26).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(26).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x31, Chunk);
@@ -707,7 +708,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(57).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(57).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x32, Chunk);
@@ -717,7 +718,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 17");
         try {  
-            byteTmp = metadata.getValue(58).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(58).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x33, Chunk);
@@ -726,7 +727,7 @@ public final class DrmInfoBuilder {
         }
 		
         try {  
-            byteTmp = metadata.getValue(59).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(59).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x34, Chunk);
@@ -735,7 +736,7 @@ public final class DrmInfoBuilder {
         }
         
         try {  
-            byteTmp = metadata.getValue(60).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(60).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x35, Chunk);
@@ -744,7 +745,7 @@ public final class DrmInfoBuilder {
         }
         
         try {  
-            byteTmp = metadata.getValue(61).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(61).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x36, Chunk);
@@ -754,7 +755,7 @@ public final class DrmInfoBuilder {
 		
         source.log("MAJDRM(1) - 18");
         try {  
-            byteTmp = metadata.getValue(62).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(62).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 0, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x37, Chunk);
@@ -763,7 +764,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(63).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(63).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x38, Chunk);
@@ -772,7 +773,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(64).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(64).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 // Keys jump from 0x38 to 0x4C; this method never sets 0x39 through 0x4B.
@@ -782,7 +783,7 @@ public final class DrmInfoBuilder {
         }
         
 		try {  
-            byteTmp = metadata.getValue(65).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(65).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x4D, Chunk);
@@ -793,7 +794,7 @@ public final class DrmInfoBuilder {
         
         source.log("MAJDRM(1) - 19");
 		try {  
-            byteTmp = metadata.getValue(66).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(66).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x4E, Chunk);
@@ -802,7 +803,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(67).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(67).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x4F, Chunk);
@@ -811,7 +812,7 @@ public final class DrmInfoBuilder {
         }
 		
 		try {  
-            byteTmp = metadata.getValue(68).trim().getBytes(charset);
+            byteTmp = metadata.strGetData(68).trim().getBytes(charset);
             Chunk = decodeChunk(byteTmp, 1, "UTF-16LE", "UTF-8");
             if (Chunk != null) {
                 majDRM.putChunk(0x50, Chunk);

@@ -323,7 +323,6 @@ public class MaC2010R3HeaderAttr
 	 * order.
 	 */
 	public static byte[] btaConvertEncodingString(final String pstrEncodingTo, final String pstrEncodingFrom, final byte[] pbtaData) {
-		new mDrmInfoBuilder(null);
-		return mDrmInfoBuilder.convertEncoding(pstrEncodingTo, pstrEncodingFrom, pbtaData);
+		return DrmInfoBuilder.convertEncoding(pstrEncodingTo, pstrEncodingFrom, pbtaData);
 	}
 }

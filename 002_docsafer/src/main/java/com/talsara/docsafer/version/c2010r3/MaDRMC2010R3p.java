@@ -3,7 +3,7 @@ package com.talsara.docsafer.version.c2010r3;
 import com.talsara.docsafer.common.drm.DRM_DEF;
 import com.talsara.docsafer.common.util.MaAdmin.ma_log3;
 import com.talsara.docsafer.common.util.MaCryptHelper.MaCrypt;
-import com.talsara.docsafer.common.util.MaString.MaBase64Utils;
+import com.talsara.docsafer.common.util.MaString.Base64Decoder;
 import com.talsara.docsafer.common.util.MaString.ma_string;
 
 import java.io.BufferedInputStream;
@@ -271,7 +271,7 @@ public class MaDRMC2010R3p extends MaCrypt
 	{
 		byte[] btaDecodeBase64 = null;
 		// BASE 64 - PASSWORD
-		btaDecodeBase64 = MaBase64Utils.base64Decode(pstrData);
+		btaDecodeBase64 = Base64Decoder.decode(pstrData);
 
 		byte[] btaEncPassword = btaDecrypt(miAlgorithmType, miCBCType, btaDecodeBase64.length, btaDecodeBase64, pbtaKey, 16);
 
@@ -358,7 +358,7 @@ public class MaDRMC2010R3p extends MaCrypt
 
 		_log.iDebugPrint("MAJDRM - 6");
 		// BASE 64 - PASSWORD
-		byte[] btaBase64Decode = MaBase64Utils.base64Decode( strParamPW );
+		byte[] btaBase64Decode = Base64Decoder.decode( strParamPW );
 
 		_log.iDebugPrint("MAJDRM - 7");
 		if (btaBase64Decode == null)
@@ -386,7 +386,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		_log.iDebugPrint("MAJDRM - 12");
 		btaEncKey = ( strSHA256(new String(btaKeyInfo) + strPassword).substring(0, 16) ).getBytes();
 
-		byte[] btaBase64data = MaBase64Utils.base64Decode(strC2010R2Key);
+		byte[] btaBase64data = Base64Decoder.decode(strC2010R2Key);
 		btaC2010R2 = btaDecrypt( miAlgorithmType, miCBCType, btaBase64data.length, btaBase64data, btaEncKey, 16 );
 		
 		_log.iDebugPrint("MAJDRM - 13");

@@ -1,7 +1,8 @@
 package com.talsara.docsafer.common.util.MaString;
 
 /**
- * Decodes standard Base64 text into bytes. Null or empty input throws IllegalArgumentException.
+ * Decodes standard Base64 text into bytes. Input it cannot decode (null, empty, a character
+ * outside ASCII, a cut group) gives null.
  */
 public final class Base64Decoder
 {
@@ -30,8 +31,9 @@ public final class Base64Decoder
     public static byte[] decode (String aData) {
     	
     	if (aData == null || aData.length() == 0)
-    		throw new IllegalArgumentException ("Can not decode NULL or empty string.");
+    		return null;
     	
+    	try {
     	byte[] data = aData.getBytes ();
     	int tail = data.length;
         while (data[tail - 1] == '=')
@@ -63,5 +65,8 @@ public final class Base64Decoder
             dest[didx]   = (byte)( ((data[sidx + 1] << 4) & 255) | ((data[sidx + 2] >>> 2) & 15) );
         
         return dest;
+    	} catch (RuntimeException e) {
+    		return null;
+    	}
     }
 }
