@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  * ports that the settings file (TalsaRaServerInfo.dat) names, and keeps the id, key and request
  * values of every document it encrypted, in memory. The body is AES-CBC per 4096-byte chunk.
  *
- * The old protocol (inflib.v30, v31) is OldStandIn's, on the ODS ports.
+ * The old protocol (inflib.v30, v31) is OldStandIn's, on the ODS ports; v51014 is V51014StandIn's.
  *
  * Start: java -cp target/classes:target/test-classes stubs.DrmStandIn [settings file]
  */
@@ -92,13 +92,19 @@ public class DrmStandIn
 			}
 			pSettings.setProperty( "TAG#" + iTag, String.valueOf( iBound ) );
 		}
-		// the old protocol (OldStandIn) on the ODS ports whose version is v30 or v31
+		// the old protocol (OldStandIn) on the ODS ports whose version is v30 or v31, V51014StandIn
+		// on those whose version is v51014
 		for ( int iTag = 20 ; iTag <= 25 ; iTag += 5 )
 		{
 			String strVersion = standIn.strGetTag( iTag ).toLowerCase();
+			Handler handler = null;
 			if ( strVersion.equals( "v30" ) || strVersion.equals( "v31" ) )
+				handler = s -> standIn.oldStandIn.vServe( s, strVersion );
+			else if ( strVersion.equals( "v51014" ) )
+				handler = new V51014StandIn( standIn, iTag )::vServe;
+			if ( handler != null )
 				pSettings.setProperty( "TAG#" + ( iTag + 2 ), String.valueOf( standIn.iListen(
-					Integer.parseInt( standIn.strGetTag( iTag + 2 ) ), s -> standIn.oldStandIn.vServe( s, strVersion ) ) ) );
+					Integer.parseInt( standIn.strGetTag( iTag + 2 ) ), handler ) ) );
 		}
 		return standIn;
 	}

@@ -8,10 +8,17 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
 import com.talsara.docsafer.StandInFixture;
+import com.talsara.docsafer.inflib.v2010r1.MaDRMC2010R1;
+import com.talsara.docsafer.inflib.v2010r1.MaDRMC2010R1Test;
+import com.talsara.docsafer.inflib.v51014.IFMaProp;
+import com.talsara.docsafer.inflib.v51014.MaFileChkStream;
+
+import stubs.DrmStandIn;
 
 /** The upgrade wrappers: a v6 file goes to MaDrmDocSafer, an old file to the old client. */
 class UpgradeTest
@@ -119,5 +126,91 @@ class UpgradeTest
 		byte[] btaOld = btaMadnV30( "V30", btaPlain, "00000" );
 		assertEquals( "10001", new com.talsara.docsafer.inflib.upgrade.mafilechk_v30.MaFileChk( down.getPath() ).strMaFileChk( "a.doc", btaOld.length, "u", in( btaOld ) ) );
 		assertEquals( "10001", new com.talsara.docsafer.inflib.upgrade.mafilechk_v31.MaFileChk( down.getPath() ).strMaFileChk( "a.doc", btaOld.length, "u", in( btaOld ) ) );
+	}
+
+	static File	fileV51014;
+
+	/** Settings whose ODS2 entry is a v51014 stand-in reading v2010r1 streams with the test parameters. */
+	static synchronized File fileV51014() throws Exception
+	{
+		if ( fileV51014 == null )
+		{
+			Properties prop = propR1();
+			prop.setProperty( "TAG#25", "v51014" );
+			prop.setProperty( "TAG#27", "0" );
+			prop.setProperty( "TAG#28", "COMP1" );
+			prop.setProperty( "TAG#29", "ENT1" );
+			DrmStandIn.start( prop );
+			fileV51014 = StandInFixture.fileSettingsWith( "TAG#25", "v51014", "TAG#26", "127.0.0.1", "TAG#27", prop.getProperty( "TAG#27" ) );
+		}
+		return fileV51014;
+	}
+
+	/** The stand-in's v2010r1 parameters (STANDIN_R1_*) of the repo's settings: ods_upg.MadnUpg's. */
+	static Properties propR1() throws Exception
+	{
+		Properties prop = new Properties();
+		try ( java.io.InputStream in = new java.io.FileInputStream( "TalsaRaServerInfo.dat" ) )
+		{
+			prop.load( in );
+		}
+		Properties propR1 = new Properties();
+		for ( String strKey : new String[] { "STANDIN_R1_PW", "STANDIN_R1_KI", "STANDIN_R1_C2010R1" } )
+			propR1.setProperty( strKey, prop.getProperty( strKey ) );
+		return propR1;
+	}
+
+	/** A v2010r1 stream (company COMP1) of pbtaPlain, made with those parameters: a v51014 file. */
+	static byte[] btaR1( byte[] pbtaPlain ) throws Exception
+	{
+		Properties prop = propR1();
+		MaDRMC2010R1 drm = new MaDRMC2010R1();
+		drm.vSetParamPW( prop.getProperty( "STANDIN_R1_PW" ) );
+		drm.vSetParamKI( prop.getProperty( "STANDIN_R1_KI" ) );
+		drm.vSetParamC2010R1( prop.getProperty( "STANDIN_R1_C2010R1" ) );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals( 0, MaDRMC2010R1Test.iEncrypt( drm, pbtaPlain, 0, out ) );
+		return out.toByteArray();
+	}
+
+	@Test
+	void v51014WrappersDecryptAndCheckV6AndV2010r1Files() throws Exception
+	{
+		byte[] btaPlain = btaPlain( 9000 );
+		File settings = fileV51014();
+		for ( byte[] btaEnc : new byte[][] { btaMadnV30( "v6", btaPlain, "00000" ), btaR1( btaPlain ) } )
+		{
+			com.talsara.docsafer.inflib.upgrade.madec_v51014.Madec madec = new com.talsara.docsafer.inflib.upgrade.madec_v51014.Madec( settings.getPath() );
+			assertEquals( btaPlain.length, madec.lGetDecryptFileSize( "a.doc", btaEnc.length, "user1", in( btaEnc ) ) );
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			assertEquals( "00000", madec.strMadec( out ) );
+			assertArrayEquals( btaPlain, out.toByteArray() );
+
+			assertEquals( "00000", new com.talsara.docsafer.inflib.upgrade.mafilechk_v51014.MaFileChk( settings.getPath() ).strMaFileChk( "a.doc", btaEnc.length, "user1", in( btaEnc ) ) );
+		}
+		File down = StandInFixture.fileSettingsWith( "TAG#6", StandInFixture.strDeadPort() );
+		byte[] btaR1 = btaR1( btaPlain );
+		assertEquals( "10001", new com.talsara.docsafer.inflib.upgrade.mafilechk_v51014.MaFileChk( down.getPath() ).strMaFileChk( "a.doc", btaR1.length, "u", in( btaR1 ) ) );
+	}
+
+	@Test
+	void v51014FileCheckTellsProtectedFromPlainPastTheStreamBuffer() throws Exception
+	{
+		for ( int iSize : new int[] { 100, 20000 } )
+		{
+			byte[] btaPlain = btaPlain( iSize );
+			String[] straExpected = { IFMaProp.MA_ENC_FILE, IFMaProp.PLAIN_FILE };
+			byte[][] btaaFiles = { btaR1( btaPlain ), btaPlain };
+			BufferedInputStream bis = null;
+			for ( int i = 1 ; i >= 0 ; i-- )
+			{
+				MaFileChkStream chk = new MaFileChkStream( fileV51014().getPath() );
+				bis = in( btaaFiles[i] );
+				chk.lGetFileChkFileSize( "a.doc", btaaFiles[i].length, bis );
+				assertEquals( straExpected[i], i == 0 ? chk.strMaFileChk() : chk.strGetErrorCode(), "size " + iSize );
+			}
+			// after the check the protected file's stream is back at its start
+			assertEquals( btaaFiles[0].length, bis.available() );
+		}
 	}
 }

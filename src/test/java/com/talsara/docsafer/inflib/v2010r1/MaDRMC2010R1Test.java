@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.talsara.docsafer.LocalParamFixture;
 import com.talsara.docsafer.common.util.MaVersion.SignatureCheck;
 
-class MaDRMC2010R1Test
+public class MaDRMC2010R1Test
 {
 	static MaDRMC2010R1 drm()
 	{
@@ -32,7 +32,7 @@ class MaDRMC2010R1Test
 	}
 
 	// the argument layout ods_upg.MadnUpg uses
-	static int iEncrypt( MaDRMC2010R1 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut )
+	public static int iEncrypt( MaDRMC2010R1 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut )
 	{
 		return drm.iMaDrmC2010R1EncryptStream( bis( pbtaPlain ), new BufferedOutputStream( pbaoOut ),
 			"0", "", "doc.txt", pbtaPlain.length, "doc.txt", "doc.txt", "user1", "user1", "COMP1", "", "", "", "FILE1",
