@@ -1,386 +1,29 @@
 package com.talsara.docsafer.inflib.v2010r1;
 
 import com.talsara.docsafer.common.drm.DRM_DEF;
-import com.talsara.docsafer.common.util.MaAdmin.ma_log3;
-import com.talsara.docsafer.common.util.MaCryptHelper.MaCrypt;
-import com.talsara.docsafer.common.util.MaString.Base64Decoder;
 import com.talsara.docsafer.common.util.MaString.ma_string;
+import com.talsara.docsafer.version.c2010r3.MaDRMC2010R3p;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.security.MessageDigest;
-import java.util.Vector;
 
 /**
- * The R1 twin of version.c2010r3.MaDRMC2010R3p. An R1 stream carries no plain signature: it starts
- * with its encrypted file header, whose size field does not count a signature, then the body in
- * 4096-byte blocks. The header key comes from PW, KI and C2010R1 as C2010R2 gives it for R3.
+ * The R1 twin of version.c2010r3.MaDRMC2010R3p, whose parameters, header key, log and support list
+ * it shares. An R1 stream carries no plain signature: it starts with its encrypted file header,
+ * whose size field does not count a signature, then the body in 4096-byte blocks. The header key
+ * comes from PW, KI and C2010R1 as it comes from C2010R2 for R3.
  */
-public class MaDRMC2010R1p extends MaCrypt
+public class MaDRMC2010R1p extends MaDRMC2010R3p
 {
-	private int		iFileChkStreamCloseFlag = 0;
-
-	private int		miAlgorithmType;
-	private int		miCBCType;
-
-	private ma_log3		_log;
-
-	// 지원 확장자
-	private Vector		vtSupportFileExt;
-
-	// 파라메터 DATA
-	private String	strParamPW;		// 원본파일 패스워드
-	private String	strParamKI;		// 세션키 인증자 문자열
-	private String	strC2010R1Key;
-
 	// 헤더 미리보기 크기
 	private static final int iPRE_FILE_HEADER_SIZE = 32;
 
-	public MaDRMC2010R1p()
-	{
-		miAlgorithmType = 0;
-		miCBCType		= 0;
-		iFileChkStreamCloseFlag = 0;
-		_log = new ma_log3(ma_log3.iReleaseMode);
-
-		strParamPW = "";
-		strParamKI = "";
-		strC2010R1Key = "";
-	}
-
-	protected void vSetLog(int piLogType)
-	{
-		_log = new ma_log3(piLogType);
-	}
-
-	protected void vSetDoNotCloseFileChkStream(int piFlag)
-	{
-		iFileChkStreamCloseFlag = piFlag;
-	}
-
-	protected void vSetDepartment(String pstrEnterpriseId, String pstrCompanyId, String psterGroupId, String pstrDeptId, String pstrUserId)
-	{
-	}
-
-	protected void vSetParamPW(String pstrData)
-	{
-		strParamPW = pstrData;
-	}
-
-	protected void vSetParamKI(String pstrData)
-	{
-		strParamKI = pstrData;
-	}
-
+	// C2010R1 plays the part of R3's C2010R2: the header key comes from PW, KI and it alike
 	protected void vSetParamC2010R1(String pstrData)
 	{
-		strC2010R1Key = pstrData;
-	}
-
-	private String strGetServerKeyInfo()
-	{
-		String strOsName = "";
-		String strOsUnixName = "";
-		String strCommand= "";
-		String strKeyInfo= "";
-
-		strOsName = System.getProperty("os.name");
-   		strOsName = strOsName.toUpperCase();
-
-   		if ( strOsName.indexOf("WINDOWS") >= 0) strOsName = "WIN";
-		else
-		{
-			if (strOsName.equals("SunOS")) strOsUnixName="SunOS";
-			else if (strOsName.equals("HP-UX")) strOsUnixName="HP-UX";
-			else if (strOsName.equals("AIX")) strOsUnixName="AIX";
-			else if (strOsName.equals("Linux")) strOsUnixName="Linux";
-			else strOsUnixName="ETC";
-			strOsName = "UNIX";
-		}
-
-		if (strOsName.equals("WIN"))
-		{
-			strCommand = "cmd /c C:\\Windows\\System32\\wbem\\wmic bios get biosversion,ReleaseDate,SMBIOSBIOSVersion,SMBIOSMajorVersion,SMBIOSMinorVersion";	// WINDOWS
-			try
-			{
-				String strTmpBuffer="";
-				Runtime oRuntime = Runtime.getRuntime();
-				Process oProcess = oRuntime.exec(strCommand);
-
-				BufferedReader stdOut			= new BufferedReader(new InputStreamReader(oProcess.getInputStream()));	//output stream
-				oProcess.getOutputStream().close();
-
-				while ((strTmpBuffer = stdOut.readLine()) != null)
-				{
-    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
-				}
-			}
-			catch( Exception e )
-			{
-				System.out.println("error");
-				System.out.println(e);
-				return null;
-			}	// try
-		}
-		else if (strOsUnixName.equals("SunOS") || strOsUnixName.equals("HP-UX") || strOsUnixName.equals("Linux"))
-		{
-			int iCommandCount = 6;
-			do
-			{
-				if (iCommandCount==6) strCommand = "uname -m";
-				else if (iCommandCount==5) strCommand = "uname -n";
-				else if (iCommandCount==4) strCommand = "uname -r";
-				else if (iCommandCount==3) strCommand = "uname -v";
-				else if (iCommandCount==2) strCommand = "uname -s";
-				else if (iCommandCount==1) strCommand = "uname -i";
-				else break;
-				try		// UNIX
-				{
-					String strTmpBuffer="";
-					Runtime oRuntime = Runtime.getRuntime();
-					Process oProcess = oRuntime.exec(strCommand);
-
-					BufferedReader stdOut			= new BufferedReader(new InputStreamReader(oProcess.getInputStream()));	//output stream
-
-					while ((strTmpBuffer = stdOut.readLine()) != null)
-					{
-	    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
-					}
-				}
-				catch( Exception e )
-				{
-    				System.out.println("error");
-					System.out.println(e);
-				}	// try
-
-			} while(--iCommandCount>0);
-		}
-		else if (strOsUnixName.equals("AIX"))
-		{
-			int iCommandCount = 5;
-			do
-			{
-				if (iCommandCount==5) strCommand = "uname -m";
-				else if (iCommandCount==4) strCommand = "uname -n";
-				else if (iCommandCount==3) strCommand = "uname -r";
-				else if (iCommandCount==2) strCommand = "uname -v";
-				else if (iCommandCount==1) strCommand = "uname -s";
-				else break;
-
-				try		// UNIX
-				{
-					String strTmpBuffer="";
-					Runtime oRuntime = Runtime.getRuntime();
-					Process oProcess = oRuntime.exec(strCommand);
-
-					BufferedReader stdOut			= new BufferedReader(new InputStreamReader(oProcess.getInputStream()));	//output stream
-
-					while ((strTmpBuffer = stdOut.readLine()) != null)
-					{
-	    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
-					}
-				}
-				catch( Exception e )
-				{
-    				System.out.println("error");
-					System.out.println(e);
-    				return null;
-				}	// try
-
-			} while(--iCommandCount>0);
-
-		}
-		else					// ETC
-		{
-			strCommand = "uname -a";
-			try
-			{
-				String strTmpBuffer="";
-				Runtime oRuntime = Runtime.getRuntime();
-				Process oProcess = oRuntime.exec(strCommand);
-
-				BufferedReader stdOut			= new BufferedReader(new InputStreamReader(oProcess.getInputStream()));	//output stream
-
-				while ((strTmpBuffer = stdOut.readLine()) != null)
-				{
-    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
-				}
-			}
-			catch( Exception e )
-			{
-				System.out.println("error");
-				System.out.println(e);
-				return null;
-			}	// try
-		}
-
-		return strKeyInfo;
-	}
-
-	private String strSHA256(String pstrData)
-	{
-		String strEncKey = "";
-
-		try
-		{
-			byte[] btaKeyInfo = (new String(pstrData)).getBytes();
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			digest.reset();
-			byte[] btaKeyInfoSha = digest.digest(btaKeyInfo);
-
-			StringBuffer sb = new StringBuffer();
-			for ( int i = 0; i < btaKeyInfoSha.length; i++)
-			{
-				sb.append(Integer.toString((btaKeyInfoSha[i] & 0xf0) >> 4, 16));
-				sb.append(Integer.toString(btaKeyInfoSha[i] & 0xf, 16));
-			}
-
-			strEncKey = sb.toString();
-			strEncKey = strEncKey.substring( 0, 16 );
-			strEncKey = strEncKey.toUpperCase();
-		}
-		catch ( Exception e )
-		{
-			return null;
-		}
-
-		return strEncKey;
-	}
-
-	private byte[] btaGetParamData(String pstrData, byte[] pbtaKey)
-	{
-		byte[] btaDecodeBase64 = null;
-		// BASE 64 - PASSWORD
-		btaDecodeBase64 = Base64Decoder.decode(pstrData);
-
-		byte[] btaEncPassword = btaDecrypt(miAlgorithmType, miCBCType, btaDecodeBase64.length, btaDecodeBase64, pbtaKey, 16);
-
-		return btaEncPassword;
-	}
-
-	private int iCheckC2010R1()
-	{
-		if( strParamPW == null )
-			return -1;
-		if( strParamPW.length() <= 0)
-			return -2;
-		if( strC2010R1Key == null)
-			return -3;
-		if( strC2010R1Key.length() <= 0)
-			return -4;
-
-		return 0;
-	}
-		
-	private byte[] btaGetSuperKeyCipherC2010R1_keygen()
-	{
-		byte[] btaKeyInfo		= null;
-		int		iCheck			= 0;
-		byte[] btaEncKey		= null;
-		byte[] btaC2010R1		= null;
-		String strTmpEncKey		= "";
-		String strPassword		= "";
-
-		_log.iDebugPrint("MAJDRM - 1");
-		// parameter 가 들어 왔는지 체크한다.
-		if( strParamKI == null )
-		{
-			iCheck = 0;
-		}
-		else
-		{
-			if( strParamKI.length() <= 0)
-				iCheck = 0;
-			else iCheck = 1;
-		}
-		
-		_log.iDebugPrint("MAJDRM - 2");
-
-		if( iCheck == 0 )
-		{
-			// strKeyInfo = server key info
-			btaKeyInfo = strGetServerKeyInfo().getBytes();
-		}
-		else
-		{
-			// 파라메터로 들어온 값을 복호하여 키 정보로 사용
-			btaKeyInfo = btaGetParamData(strParamKI, (strParamPW.substring(0, 16)).getBytes() );
-		}
-		
-		_log.iDebugPrint("MAJDRM - 3");
-
-		try 
-		{
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			digest.reset();
-			byte[] btaKeyInfoSha = digest.digest(btaKeyInfo);
-
-			_log.iDebugPrint("MAJDRM - 4");
-
-			StringBuffer sb = new StringBuffer();
-			for ( int i = 0; i < btaKeyInfoSha.length; i++)
-			{
-				sb.append(Integer.toString((btaKeyInfoSha[i] & 0xf0) >> 4, 16));
-				sb.append(Integer.toString(btaKeyInfoSha[i] & 0xf, 16));
-			}
-
-			strTmpEncKey = sb.toString();
-			strTmpEncKey = strTmpEncKey.substring( 0, 16 );
-
-			_log.iDebugPrint("MAJDRM - 5");
-		} 
-		catch ( Exception e )
-		{
-			_log.iErrPrint("MAJDRM:ERR - 1");
-			_log.iErrPrint("MAJDRM:ERR - 2 " + e.toString() );
-			return null;
-		}
-
-		_log.iDebugPrint("MAJDRM - 6");
-		// BASE 64 - PASSWORD
-		byte[] btaBase64Decode = Base64Decoder.decode( strParamPW );
-
-		_log.iDebugPrint("MAJDRM - 7");
-		if (btaBase64Decode == null)
-		{
-			_log.iDebugPrint("MAJDRM - 8");
-			_log.iErrPrint("MAJDRM:ERR - 3");
-			return null;
-		}
-
-		_log.iDebugPrint("MAJDRM - 9");
-		byte[] btaPassword = null;
-
-		btaPassword = btaDecrypt( miAlgorithmType, miCBCType, btaBase64Decode.length, btaBase64Decode, strTmpEncKey.getBytes(), 16 );
-		// 패스워드 추출 (앞 10바이트 = 길이)
-
-		_log.iDebugPrint("MAJDRM - 10");
-
-		strPassword						= new String(btaPassword);
-		String	strPasswordSize			= strPassword.substring(0, 10);
-	    int iPasswordSize				= Integer.parseInt( ma_string.strGetValidNum(strPasswordSize.trim()) );
-		strPassword						= strPassword.substring(10, 10+iPasswordSize);
-
-		_log.iDebugPrint("MAJDRM - 11");
-
-		_log.iDebugPrint("MAJDRM - 12");
-		btaEncKey = ( strSHA256(new String(btaKeyInfo) + strPassword).substring(0, 16) ).getBytes();
-
-		byte[] btaBase64data = Base64Decoder.decode(strC2010R1Key);
-		btaC2010R1 = btaDecrypt( miAlgorithmType, miCBCType, btaBase64data.length, btaBase64data, btaEncKey, 16 );
-		
-		_log.iDebugPrint("MAJDRM - 13");
-		if( btaC2010R1 == null )
-		{
-			_log.iErrPrint("MAJDRM:ERR - 4");
-		}
-
-		_log.iDebugPrint("MAJDRM - 14");
-		return btaC2010R1;
+		vSetParamC2010R2(pstrData);
 	}
 
 	// 헤더 미리보기(32)를 헤더 키로 복호하여 시작 signature를 확인하고 헤더 크기를 얻는다. R1 헤더가 아니면 -1
@@ -499,7 +142,7 @@ public class MaDRMC2010R1p extends MaCrypt
 		// PART 01 - 1
 		//           이미 암호화된 파일 체크 : 앞 32바이트가 헤더 키로 R1 헤더의 시작이면 암호화된 파일
 		////////////////////////////////////////////////////////////////////////////////////////////////////////////
-		byte[] btaHeaderKey		= btaGetSuperKeyCipherC2010R1_keygen();
+		byte[] btaHeaderKey		= btaGetSuperKeyCipherC2010R2_keygen();
 		byte[] btaPreFileHeader	= new byte[iPRE_FILE_HEADER_SIZE];
 		int iPreSize			= 0;
 
@@ -725,7 +368,7 @@ public class MaDRMC2010R1p extends MaCrypt
 			if( pis.available() <= 0 ) return (30009);
 			if( pout==null ) return ( 30010 );
 
-			byte[] btaHeaderKey = btaGetSuperKeyCipherC2010R1_keygen();
+			byte[] btaHeaderKey = btaGetSuperKeyCipherC2010R2_keygen();
 			int iFileHeaderSize = iGetFileHeaderSize( btaPreFileHeader, btaHeaderKey );
 			_log.iDebugPrint("MAJDRM - 39 : iFileHeaderSize = [" + String.valueOf(iFileHeaderSize) + "]");
 			if( iFileHeaderSize <= 0 )
@@ -832,7 +475,7 @@ public class MaDRMC2010R1p extends MaCrypt
 			if( pis==null ) return ( 30009 );
 			if( pis.available() <= 0 ) return (30009);
 
-			byte[] btaHeaderKey = btaGetSuperKeyCipherC2010R1_keygen();
+			byte[] btaHeaderKey = btaGetSuperKeyCipherC2010R2_keygen();
 			int iFileHeaderSize = iGetFileHeaderSize( btaPreFileHeader, btaHeaderKey );
 			_log.iDebugPrint("MAJDRM - 61 = ["+String.valueOf(iFileHeaderSize)+"]");
 			if( iFileHeaderSize <= 0 )
@@ -893,7 +536,7 @@ public class MaDRMC2010R1p extends MaCrypt
 				_stReqinfoEncStream.vSetData(i+1, pstraData[i]);
 		}
 
-		int iRet = iCheckC2010R1();
+		int iRet = iCheckC2010R2();
 		if( iRet < 0 ) return iRet;
 
 		// 암호화
@@ -902,7 +545,7 @@ public class MaDRMC2010R1p extends MaCrypt
 
 	protected int iMaDrmC2010R1DecryptStreamp(BufferedInputStream pisIStream, BufferedOutputStream posOStream, String pstrEnterpriseId, String pstrCompanyId, String pstrGroupId, String pstrDeptId, String pstrUserId, String pstrOrgFileLength)
 	{
-		int iRet = iCheckC2010R1();
+		int iRet = iCheckC2010R2();
 		if( iRet < 0 ) return iRet;
 
 		// 헤더 미리보기 32 바이트
@@ -933,7 +576,7 @@ public class MaDRMC2010R1p extends MaCrypt
 		MaC2010R1HeaderAttr[] pMaHeaderAttr	// FILE HEADER
 	)
 	{
-		int iRet = iCheckC2010R1();
+		int iRet = iCheckC2010R2();
 		if( iRet < 0 ) return iRet;
 
 		byte[] baPreFileHeader = new byte[iPRE_FILE_HEADER_SIZE];
@@ -975,39 +618,6 @@ public class MaDRMC2010R1p extends MaCrypt
 		{
 		}
 		return iRet;
-	}
-
-	protected void vSetSupportFileExtentionp(String pstrSupprtFileExtention)
-	{
-		// 지원 확장자 설정 FORMAT - "TXT!HWP!PDF 등"
-		vtSupportFileExt = ma_string.vtGetTokenList( pstrSupprtFileExtention, "!" );
-	}
-
-	protected void vClearSupportFileExtentionp()
-	{
-		vtSupportFileExt = new Vector();
-	}
-
-	private int iSupportFileExtention( String pstrFileExtention )
-	{
-		int iSize = vtSupportFileExt.size();
-		for( int i=0; i<iSize; i++ )
-		{
-			String strTmpExt = (String) vtSupportFileExt.elementAt(i);
-			if( strTmpExt.trim().toUpperCase().equals( pstrFileExtention.trim().toUpperCase() ) ) return 0;
-		}
-
-		return -1;
-	}
-
-	// 256 바이트 단위로 올림
-	private int iGetPadding( int piSize )
-	{
-		int iModSize 	= 256;
-
-		if( piSize % iModSize > 0 )
-			return (piSize / iModSize + 1) * iModSize;
-		return (piSize / iModSize) * iModSize;
 	}
 
 	// R1 헤더 크기는 SIGNATURE를 포함하지 않는다

@@ -17,18 +17,18 @@ import java.util.Vector;
 
 public class MaDRMC2010R3p extends MaCrypt
 {
-	private int							iFileChkStreamCloseFlag = 0;
+	protected int						iFileChkStreamCloseFlag = 0;
 	
-	private int		miAlgorithmType;
-	private int		miCBCType;
+	protected int	miAlgorithmType;
+	protected int	miCBCType;
 
-	private ma_log3		_log;
+	protected ma_log3	_log;
 	public static int	iReleaseMode	= ma_log3.iReleaseMode;
 	public static int	iDebugSystemOut	= ma_log3.iDebugSystemOut;
 	public static int	iDebugFileOut	= ma_log3.iDebugFileOut;
 
 	// 지원 확장자
-	private Vector		vtSupportFileExt;
+	protected Vector	vtSupportFileExt;
 
 	public MaDRMC2010R3p()
 	{
@@ -278,7 +278,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		return btaEncPassword;
 	}
 
-	private int iCheckC2010R2()
+	protected int iCheckC2010R2()
 	{
 		if( strParamPW == null )
 			return -1;
@@ -292,7 +292,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		return 0;
 	}
 		
-	private byte[] btaGetSuperKeyCipherC2010R2_keygen()
+	protected byte[] btaGetSuperKeyCipherC2010R2_keygen()
 	{
 		byte[] btaKeyInfo		= null;
 		int		iCheck			= 0;
@@ -1671,7 +1671,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		vtSupportFileExt = new Vector();
 	}
 
-	private int iSupportFileExtention( String pstrFileExtention )
+	protected int iSupportFileExtention( String pstrFileExtention )
 	{
 		int iSize = vtSupportFileExt.size();
 		for( int i=0; i<iSize; i++ )
@@ -1683,7 +1683,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		return -1;
 	}
 
-	private int iGetPadding( int piSize )
+	protected int iGetPadding( int piSize )
 	{
 		int iModSize 	= 256;
 		int iRemainMod 	= 0;
