@@ -136,7 +136,7 @@ public class OldClientsTest
 
 	/**
 	 * A file the server did not make ("00001") is copied whole, the head read for the request
-	 * included; so is (v30) one too short for a header, without the server.
+	 * included; so is one too short for a header, without the server.
 	 */
 	@Test
 	void decryptPlainInputCopiesIt() throws Exception
@@ -150,12 +150,14 @@ public class OldClientsTest
 			assertEquals( "00000", madec30.strMadec( baoDec ) );
 			assertArrayEquals( btaPlain, baoDec.toByteArray() );
 		}
-		byte[] btaPlain = "a plain document, longer than one header".getBytes();
-		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
-		assertEquals( btaPlain.length, madec31.lGetDecryptFileSize( "a.txt", btaPlain.length, "user31", new ByteArrayInputStream( btaPlain ) ) );
-		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
-		assertEquals( "00000", madec31.strMadec( baoDec ) );
-		assertArrayEquals( btaPlain, baoDec.toByteArray() );
+		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes() } )
+		{
+			com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
+			assertEquals( btaPlain.length, madec31.lGetDecryptFileSize( "a.txt", btaPlain.length, "user31", new ByteArrayInputStream( btaPlain ) ) );
+			ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+			assertEquals( "00000", madec31.strMadec( baoDec ) );
+			assertArrayEquals( btaPlain, baoDec.toByteArray() );
+		}
 	}
 
 	@Test

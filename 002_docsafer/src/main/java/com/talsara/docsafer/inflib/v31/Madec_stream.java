@@ -73,8 +73,8 @@ public class Madec_stream implements MaConf {
 	 */
 	private int giDrmFlag = 0;
 	/**
-	 * 1 marks an input too short to hold an encryption header. iInputToOutput then writes no
-	 * stored header bytes.
+	 * 1 marks an input too short to hold an encryption header. iInputToOutput then writes only
+	 * the signature bytes the version check took.
 	 */
 	private int giSizeFlag = 0;
 	private int giZipFlag = 0;
@@ -313,6 +313,10 @@ public class Madec_stream implements MaConf {
 			if( giSizeFlag == 0) {
 				oos.write(gbytePreEncHeader, 0, 32);		
 			}
+			else {
+				// a short input: the signature bytes the version check took
+				oos.write(gbytePreEncBaseSignature, 0, gbytePreEncBaseSignature.length);
+			}
 			
 			// Counted even when the header is not written. The sum is used only for the log line.
 			dTotalLength += 32;
@@ -362,6 +366,7 @@ public class Madec_stream implements MaConf {
 		giDrmFlag 			= 0;
 		giSizeFlag			= 0;
 		gstrDecryptFileName = new String("");
+		gbytePreEncBaseSignature = new byte[0];		// this form takes no signature bytes
 		
 		glInputStreamLength = plFileSize;
 		strErrString 		= String.valueOf(plFileSize);
