@@ -102,6 +102,8 @@ public class DrmStandIn
 				handler = s -> standIn.oldStandIn.vServe( s, strVersion );
 			else if ( strVersion.equals( "v51014" ) )
 				handler = new V51014StandIn( standIn, iTag )::vServe;
+			else if ( strVersion.equals( "v2010r3" ) )
+				handler = new C2010R3StandIn( standIn, iTag )::vServe;
 			if ( handler != null )
 				pSettings.setProperty( "TAG#" + ( iTag + 2 ), String.valueOf( standIn.iListen(
 					Integer.parseInt( standIn.strGetTag( iTag + 2 ) ), handler ) ) );

@@ -13,9 +13,9 @@ import org.junit.jupiter.api.Test;
 
 import com.talsara.docsafer.LocalParamFixture;
 
-class MaDRMC2010R3Test
+public class MaDRMC2010R3Test
 {
-	static MaDRMC2010R3 drm()
+	public static MaDRMC2010R3 drm()
 	{
 		MaDRMC2010R3 drm = new MaDRMC2010R3();
 		drm.vSetParamPW( LocalParamFixture.strPW );
@@ -29,7 +29,7 @@ class MaDRMC2010R3Test
 		return new BufferedInputStream( new ByteArrayInputStream( pbtaData ) );
 	}
 
-	static int iEncrypt( MaDRMC2010R3 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut )
+	public static int iEncrypt( MaDRMC2010R3 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut )
 	{
 		return drm.iMaDrmC2010R3EncryptStream( bis( pbtaPlain ), new BufferedOutputStream( pbaoOut ),
 			"", "", "doc.txt", pbtaPlain.length, "doc.txt", "doc.txt",

@@ -1,5 +1,12 @@
 package com.talsara.docsafer.inflib.v2010r3;
 
+import com.talsara.docsafer.common.util.MaNet.ClientProgram;
+import com.talsara.docsafer.common.util.MaNet.CnvData;
+import com.talsara.docsafer.common.util.MaNet.PacketDefine;
+import com.talsara.docsafer.inflib.v30.MaFileChk_stream;
+import com.talsara.docsafer.inflib.v30.MaWcdn;
+import com.talsara.docsafer.inflib.v51014.IFMaProp;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,8 +32,8 @@ public class MaFileChk implements IFMaProp{
 	ClientProgram czSocket;
 
 	PropertyManager objProperty;
-	FileNameCtrl	objFileCtrl;
-	StringCtrl   	objStringCtrl;
+	MaWcdn		objFileCtrl;					// file name helpers
+	MaFileChk_stream	objStringCtrl;			// string helpers
 
 
 	final static int WebDec_FileDecryptReq_Sig = 3585;
@@ -92,8 +99,8 @@ public class MaFileChk implements IFMaProp{
 		strPacketData = new String();
     	strReceivedPacketData = new String();
 		czSocket = new ClientProgram( );
-		objFileCtrl = new FileNameCtrl();
-		objStringCtrl = new StringCtrl();
+		objFileCtrl = new MaWcdn();
+		objStringCtrl = new MaFileChk_stream();
 		// The return code of iGetProperty is ignored here.
 		iGetProperty(  "/etc/" + IFMaProp.PROP_FILE_NAME );		// property file 설정
 	}
@@ -104,8 +111,8 @@ public class MaFileChk implements IFMaProp{
 		strPacketData = new String();
     	strReceivedPacketData = new String();
     	czSocket = new ClientProgram( );
-		objFileCtrl = new FileNameCtrl();
-		objStringCtrl = new StringCtrl();
+		objFileCtrl = new MaWcdn();
+		objStringCtrl = new MaFileChk_stream();
 		iGetProperty(propFileName);
 	}
 //------------------------------------------------------------
@@ -115,8 +122,8 @@ public class MaFileChk implements IFMaProp{
 		strPacketData = new String();
     	strReceivedPacketData = new String();
     	czSocket = new ClientProgram( );
-		objFileCtrl = new FileNameCtrl();
-		objStringCtrl = new StringCtrl();
+		objFileCtrl = new MaWcdn();
+		objStringCtrl = new MaFileChk_stream();
 		// This constructor reads no property file; only the FILECHK address and port entries are
 		// set, with a null address stored as an empty string.
 		if (strIp != null) gPropHashTable.put(PropertyManager.MA_PROP_TAG_FILECHK_IP,   strIp);
@@ -322,8 +329,9 @@ public class MaFileChk implements IFMaProp{
 
 		try {
 			this.gInputStream = gInputStream;
-			// strMaFileChk calls reset() after the transfer and returns IFAILED if that fails.
-			this.gInputStream.mark(0);
+			// strMaFileChk calls reset() after the transfer and returns IFAILED if that fails; the
+			// limit covers all it reads.
+			this.gInputStream.mark(Integer.MAX_VALUE);
 		} catch ( Exception e) {
 			this.gstrErrCode = E_INPUTSTREAM_ERROR;
 			return -1;
@@ -554,10 +562,13 @@ public class MaFileChk implements IFMaProp{
 		// already consumed into gbytePreEncHeader. For example, a 1000-byte stream with a reported
 		// decrypted size of 900 has an encrypted header length of 100, so this passes 943, 900 and
 		// 43.
-		bRecvRet = czSocket.bSendRecvDataFileChk(	gInputStream, (this.glInputStreamLength - 32 - 25),
+		String strReply = czSocket.bSendRecvData_FileChk(	gInputStream, (this.glInputStreamLength - 32 - 25),
 										this.glDecryptFileLength,
 										this.giEncHeaderLength - 32 - 25,
-										strResult );
+										this.gbytePreEncHeader );
+		bRecvRet = strReply.startsWith(ISUCCESS);
+		// the attributes after the code, or the error code
+		strResult[0] = bRecvRet ? strReply.substring(5) : strReply.substring(0, 5);
 		try {
 			gInputStream.reset();
 		}
@@ -629,13 +640,13 @@ public class MaFileChk implements IFMaProp{
 		if ( !this.server_connection( this.strIp, this.iPort ) )
 			return E_CONNECT_SOCKET;
 
-		if ( !czSocket.bSendDecPacketHeader( PacketData ) ) {
+		if ( !czSocket.bSendPacketBinary( PacketData ) ) {
 			server_disconnection( );
 			return E_WRITE_SOCKET;
 		}
 
 		int[]	iRecvSig = new int[1];
-		byte[]  bRecvPacketData = czSocket.bRecvPacketHeader( iRecvSig );
+		byte[]  bRecvPacketData = czSocket.btaReceivePacketHeader( iRecvSig );
 
 		// Only the first 518 characters of the reply are kept: 5 for the return code and 513 for
 		// the size field read by lGetFileChkFileSize.
@@ -814,13 +825,13 @@ public class MaFileChk implements IFMaProp{
 		if ( !this.server_connection( this.strIp, this.iPort ) )
 			return E_CONNECT_SOCKET;
 
-		if ( !czSocket.bSendDecPacketHeader( PacketData ) ) {
+		if ( !czSocket.bSendPacketBinary( PacketData ) ) {
 			server_disconnection( );
 			return E_WRITE_SOCKET;
 		}
 
 		int[]	iRecvSig = new int[1];
-		byte[]  bRecvPacketData = czSocket.bRecvPacketHeader( iRecvSig );
+		byte[]  bRecvPacketData = czSocket.btaReceivePacketHeader( iRecvSig );
 
 		this.strReceivedPacketData = new String(bRecvPacketData, 0, 518);
 

@@ -1,5 +1,7 @@
 package com.talsara.docsafer.inflib.v2010r3;
 
+import com.talsara.docsafer.inflib.v51014.IFMaProp;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -10,4 +10,13 @@ public interface IFMaProp extends MaConf
 {
 	String MA_ENC_FILE	= ISUCCESS;				// a protected (old version) file
 	String PLAIN_FILE	= E_PLAIN_FILE_ERROR;	// a plain file
+
+	// codes that only the messages of inflib.v2010r3.MaFileChk name; the values are a choice
+	String E_SOCK_SIGNAL_ERROR			= new String("10018");
+	String E_SOCK_NO_DATA				= new String("10019");
+	String E_OUTPUTSTREAM_ERROR			= new String("99909");
+	String E_DISMATCH_ENTERPRISE_ERROR	= new String("99910");
+	String E_MISMATCH_TALSARA_SIGNATURE	= new String("99911");
+	String E_MEM_ALLOC_ERROR			= new String("99912");
+	String E_UNICODE_CONVERT			= new String("99913");
 }
