@@ -228,7 +228,7 @@ public class MadnUpg
 		{
 			// The version is read from the v6 environment even when another encryptor is selected,
 			// so madnV6Stream must exist.
-			String strEnv = madnV6Stream.strGetSvrInfoDatODSEnvVersion();	// 환경 셋팅 파일에서 환경을 구한다.
+			String strEnv = strEncVersion = madnV6Stream.strGetSvrInfoDatODSEnvVersion();	// 환경 셋팅 파일에서 환경을 구한다.
 
 			// A null version gives "20001" and a blank one gives "20002", so callers can tell the
 			// two apart.
@@ -581,8 +581,9 @@ public class MadnUpg
 	 */
 	public String strGetErrorCode()
 	{
-		// This branches on strEncVersion, not on the environment version strMadn reads. Only v6
-		// asks its encryptor for a code; the other known versions always give "00000".
+		// This branches on strEncVersion, the environment version the last strMadn of a plain
+		// document read. Only v6 asks its encryptor for a code; the other known versions always
+		// give "00000".
 		String strRe = "";
 
 		if (strEncVersion == null)		// Null

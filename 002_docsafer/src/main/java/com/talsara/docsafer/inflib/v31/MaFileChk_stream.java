@@ -653,7 +653,7 @@ public class MaFileChk_stream implements MaConf {
     {
         String strRetCode = "";
 
-		gInputStream.mark(0);
+		gInputStream.mark(Integer.MAX_VALUE);
         long l = lGetFileChkFileSize(strDecFileName, lFileSize, strParam, gInputStream);
 
         if(l > 0)

@@ -17,7 +17,7 @@ public class MaFileChkAll {
 	final static byte[] byteTALSARA_51014SEMI_SIGNATURE = {(byte)0x1e, (byte) 0x04, (byte)0xdb, (byte)0xb9, (byte)0xb6,
 		(byte) 0x44, (byte)0x75, (byte)0x0d, (byte)0x36, (byte)0x02, (byte)0x9f, (byte)0xb2, (byte)0x9b, (byte)0x7d, (byte)0x1a, (byte)0x55};
 
-	final static byte[] byteTALSARA_3031_SIGNATURE = {(byte)'<',(byte)'M',(byte)'A',(byte)'R',(byte)'K',(byte)'A',(byte)'N',(byte)'Y',(byte)'_',(byte)'D',(byte)'O',(byte)'C',(byte)'U',(byte)'M',(byte)'E',(byte)'N'};
+	final static byte[] byteTALSARA_3031_SIGNATURE = SignatureCheck.SIGNATURE31.substring(0, 16).getBytes();
 
 	final static byte[] byteTALSARA_R2_SIGNATURE = new byte[] {'<', 'D', 'O', 'C', 'U', 'M', 'E', 'N', 'T', ' ', 'S', 'A', 'F', 'E', 'R', ' '};
 
