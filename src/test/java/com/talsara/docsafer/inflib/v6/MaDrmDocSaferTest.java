@@ -150,12 +150,14 @@ class MaDrmDocSaferTest
 	void failOverServesFromTheSecondAddress() throws Exception
 	{
 		File failOver = StandInFixture.fileSettingsWith( "TAG#10", "ON", "TAG#2", StandInFixture.strDeadPort(), "TAG#4", StandInFixture.strDeadPort() );
-		byte[] btaPlain = btaRandom( 5000 );
-
-		byte[] btaEnc = btaEncrypt( failOver, btaPlain, "T" );
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals( 0, drmNew( failOver, btaEnc, out ).iTalsaRaDocSafer( 2 ) );
-		assertArrayEquals( btaPlain, out.toByteArray() );
+		for ( int iSize : new int[] { 1, 15, 5000 } )
+		{
+			byte[] btaPlain = btaRandom( iSize );
+			byte[] btaEnc = btaEncrypt( failOver, btaPlain, "T" );
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			assertEquals( 0, drmNew( failOver, btaEnc, out ).iTalsaRaDocSafer( 2 ) );
+			assertArrayEquals( btaPlain, out.toByteArray() );
+		}
 	}
 
 	@Test

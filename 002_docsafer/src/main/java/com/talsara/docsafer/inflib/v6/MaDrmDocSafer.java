@@ -4134,8 +4134,8 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 	int iCheckStream( int piMode )
 	{
 		// Mode 0 checks only the input; mode 1 also checks the output. Later checks overwrite the
-		// status, so with both streams null the output error is reported. Empty input is rejected
-		// with E_INPUTSTREAM_LENGTH_ERROR.
+		// status, so with both streams null the output error is reported. Empty input (counting the
+		// head bCheckDrmV6 holds) is rejected with E_INPUTSTREAM_LENGTH_ERROR.
 		int statusFlag = 0;
 		int iStatus = -1;
 		if (iDebugLevel >= 1) System.out.println( "MADS:iCheckStream(int)" );
@@ -4147,7 +4147,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 				statusFlag = 1;
 				strDrmStatus = E_INPUTSTREAM_ERROR;
 			}
-			else if( bis.available( ) <= 0 )
+			else if( bis.available( ) + ( baoFileHead == null ? 0 : baoFileHead.size( ) ) <= 0 )
 			{
 				statusFlag = 1;
 				strDrmStatus = E_INPUTSTREAM_LENGTH_ERROR;
