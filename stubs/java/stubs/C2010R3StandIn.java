@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import com.talsara.docsafer.common.drm.DRM_DEF;
 import com.talsara.docsafer.common.util.MaString.ma_string;
+import com.talsara.docsafer.inflib.v30.MaConf;
 import com.talsara.docsafer.version.c2010r3.MaC2010R3HeaderAttr;
 import com.talsara.docsafer.version.c2010r3.MaDRMC2010R3;
 
@@ -22,7 +23,8 @@ import com.talsara.docsafer.version.c2010r3.MaDRMC2010R3;
  * Request [32 length N][first 57 bytes] -> 11777 "00001" for another file, "30006" when the header
  * size can't be read, else "00000" + N - header size (the body: the plain size in whole cipher
  * blocks; the exact size lies further in the header); then the client sends the other N - 57 bytes
- * and gets one packet: "00000" + the header's ids as key=value joined by '&', or the check's code.
+ * and gets one packet: "00000" + the header's ids as key=value joined by '&', or the check's code
+ * (the client's 99907 for another company).
  */
 public class C2010R3StandIn
 {
@@ -33,7 +35,7 @@ public class C2010R3StandIn
 		"strMachineKey", "strDocumentKey", "strCreatorID", "strCreatorCompanyID", "strCreatorDeptID", "strCreatorGroupID",
 		"strCreatorPositionID", "strCreatedBy" };
 	static final int[]		iaTAGS		= { 2, 4, 6, 8, 10, 12, 14, 16, 17, 20, 21, 22, 25, 31, 51, 52, 53, 54, 24 };
-	static final int[]		iaKINDS		= { 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 1, 0, 2, 0, 0, 0, 0, 0, 1 };
+	static final int[]		iaKINDS		= { 0, 0, 0, 0, 0, 0, 0, 1, 1, 0, 1, 2, 2, 0, 0, 0, 0, 0, 1 };
 
 	final DrmStandIn	standIn;
 	final String		strCompanyId, strEnterpriseId;
@@ -105,7 +107,7 @@ public class C2010R3StandIn
 			strEnterpriseId, strCompanyId, "", "", "", String.valueOf( lLength ), attr );
 		if ( iRet != 0 )
 		{
-			OldStandIn.vReply( out, 11777, String.valueOf( iRet ), "" );
+			OldStandIn.vReply( out, 11777, iRet == DRM_DEF.COMPANY_ID_MISMATCH_ERROR ? MaConf.E_DISMATCH_COMPANY_ERROR : String.valueOf( iRet ), "" );
 			return;
 		}
 		StringBuilder sbValues = new StringBuilder();

@@ -79,8 +79,21 @@ class MaFileChkTest
 		assertEquals( "COMP1", chk.strGetCompanyID() );
 		assertEquals( "ENT1", chk.strGetEnterpriseID() );
 		assertEquals( 16, chk.strGetDocumentKey().length() );
+		assertEquals( "MACHINE1", chk.strGetMachineKey() );
 		// the stream is back at its start, past the stream buffer too
 		assertEquals( btaEnc.length, bis.available() );
+	}
+
+	@Test
+	void attributesFormChecksAFilePastTheStreamBuffer() throws Exception
+	{
+		byte[] btaEnc = btaEnc( new byte[20480] );
+		MaFileChk chk = chk( 20, prop.getProperty( "TAG#22" ) );
+		assertEquals( 20480, chk.lGetFileChkFileSize( "doc.txt", btaEnc.length, in( btaEnc ),
+			"user1", "", "", "", "COMP1", "ENT1", "1", "1", "", "", "1" ) );
+		assertEquals( "00000", chk.strMaFileChk() );
+		assertEquals( "user1", chk.strGetUserID() );
+		assertEquals( "COMP1", chk.strGetCompanyID() );
 	}
 
 	@Test
@@ -107,8 +120,9 @@ class MaFileChkTest
 		byte[] btaEnc = btaEnc( new byte[256] );
 		MaFileChk chk = chk( 25, prop.getProperty( "TAG#27" ) );
 		assertEquals( 256, chk.lGetFileChkFileSize( "doc.txt", btaEnc.length, in( btaEnc ) ) );
-		assertEquals( "30008", chk.strMaFileChk() );
-		assertEquals( "30008", chk.strGetErrorCode() );
+		assertEquals( "99907", chk.strMaFileChk() );
+		assertEquals( "99907", chk.strGetErrorCode() );
+		assertEquals( "Company Id Mismatch...!!!", chk.strGetErrorMessage( chk.strGetErrorCode() ) );
 		assertEquals( "", chk.strGetUserID() );
 	}
 }

@@ -482,7 +482,7 @@ public class MaFileChk implements IFMaProp{
 
 			try {
 				this.gInputStream = gInputStream;
-				this.gInputStream.mark(0);
+				this.gInputStream.mark(Integer.MAX_VALUE);
 			} catch ( Exception e) {
 				this.gstrErrCode = E_INPUTSTREAM_ERROR;
 				return -1;
