@@ -166,8 +166,11 @@ public class OldClientsTest
 		String strSettings = StandInFixture.fileSettings().getPath();
 		byte[] btaEnc = btaEncrypt( false );
 		com.talsara.docsafer.inflib.v30.MaFileChk_stream chk30 = new com.talsara.docsafer.inflib.v30.MaFileChk_stream( strSettings );
-		assertEquals( "00000", chk30.strMaFileChk( "a.doc", btaEnc.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+		BufferedInputStream bis = new BufferedInputStream( new ByteArrayInputStream( btaEnc ) );
+		assertEquals( "00000", chk30.strMaFileChk( "a.doc", btaEnc.length, "user30", bis ) );
 		assertEquals( "user30", chk30.strGetUserID() );
+		// the caller's stream reads again from its first byte, past the stream buffer too
+		assertArrayEquals( btaEnc, bis.readAllBytes() );
 
 		btaEnc = btaEncrypt( true );
 		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );

@@ -730,7 +730,7 @@ public class MaFileChk_stream implements MaConf {
 
         // Marks the start so the stream can be rewound after the check has consumed its header and
         // body.
-        pInputStream.mark(0);
+        pInputStream.mark(Integer.MAX_VALUE);
 
         if (iDebugLevel >= 2)
             System.out.println("MADS:v30_MaFileChk_stream(4) strMaFileChk()");
@@ -806,7 +806,7 @@ public class MaFileChk_stream implements MaConf {
             return strTemp;
         }
 
-        pInputStream.mark(0);
+        pInputStream.mark(Integer.MAX_VALUE);
 
         long lOutPutFileSize = lGetFileChkFileSize(pstrFileName, plFileSize, pstrUserID, pstrDecIp, piDecPort, pInputStream);
 
