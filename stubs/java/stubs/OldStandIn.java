@@ -22,7 +22,8 @@ import com.talsara.docsafer.inflib.v31.MaConf;
  * STAND-IN for the old DRM server (v3.0 / v3.1 protocol of inflib.v30 and inflib.v31), which can't
  * be had here: not the real server. DrmStandIn.start serves it on the ODS ports of the settings
  * (tags 20-22, 25-27) whose version is v30 or v31. It encrypts with AES-CTR under a key it keeps
- * per document, in memory, and answers "00001" for a file it did not make.
+ * per document, in memory; it answers "00001" for a file with no signature and 21000
+ * (E_NO_DATA_FOUND) for a document id it never issued.
  *
  * File it makes, with the tags of MaConf: the pre-base signature, base block (start tag + 10-digit
  * length + document id + end tag), general block (start tag + 10-digit length + "SIZE=n" + end
@@ -141,7 +142,7 @@ public class OldStandIn
 		Doc doc = mapDocs.get( strId );
 		if ( DrmStandIn.lGetNum( btaHeader, 0, 4 ) != 3587 || doc == null )
 		{
-			vReply( out, 11779, strPLAIN, "" );
+			vReply( out, 11779, doc == null ? MaConf.E_NO_DATA_FOUND : strPLAIN, "" );
 			return;
 		}
 		vReply( out, 11779, strSUCCESS, String.valueOf( doc.lSize ) );

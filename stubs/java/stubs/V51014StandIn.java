@@ -22,8 +22,8 @@ import com.talsara.docsafer.inflib.v6.DrmDef;
  *
  * Request [32 length N][first 32 bytes] -> 11777 "00001" for another file, else "00000" + N - 32
  * (the header is not known from 32 bytes); then the client sends the other N - 32 bytes and gets one
- * packet: file check "00000ENCFILE" or "00000PLNFILE"; decrypt "00000" + plain size, then the plain
- * data, or "10000".
+ * packet: file check "00000ENCFILE"; decrypt "00000" + plain size, then the plain data; or "10000"
+ * when its own check or decrypt fails.
  */
 public class V51014StandIn
 {
@@ -75,7 +75,7 @@ public class V51014StandIn
 		if ( iSigId == 2304 )
 		{
 			int iRet = drm().iMaDrmC2010R1FileChkStream( bisStream, strEnterpriseId, strCompanyId, "", "", "", strLength, new MaC2010R1HeaderAttr[1] );
-			OldStandIn.vReply( out, 11777, OldStandIn.strSUCCESS, iRet == 0 ? "ENCFILE" : "PLNFILE" );
+			OldStandIn.vReply( out, 11777, iRet == 0 ? OldStandIn.strSUCCESS : "10000", iRet == 0 ? "ENCFILE" : "" );
 			return;
 		}
 		ByteArrayOutputStream baoPlain = new ByteArrayOutputStream();
