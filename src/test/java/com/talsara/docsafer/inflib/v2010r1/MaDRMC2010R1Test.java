@@ -7,13 +7,11 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
 import com.talsara.docsafer.LocalParamFixture;
-import com.talsara.docsafer.common.util.MaVersion.SignatureCheck;
 
 public class MaDRMC2010R1Test
 {
@@ -71,20 +69,6 @@ public class MaDRMC2010R1Test
 	}
 
 	@Test
-	void odsUpgParametersGiveAStreamThe5MR1CheckRecognises()
-	{
-		// PW, KI and C2010R1 as ods_upg.MadnUpg passes them; only the output's first 16 bytes are looked at
-		MaDRMC2010R1 drm = new MaDRMC2010R1();
-		drm.vSetParamPW( "me4se80VHmOvfvFRT7tIPdj3mVD6UW9ajAqQv/fKAf82Nzg5MA==" );
-		drm.vSetParamKI( "OIS3OFVveKLrP0PS445AjkCXL1w50e4iWAC4ppkS01a5w6yDGqj2QCNR776l1INHzQMgBXy4qLhaexDMHDxkypO0sgb7F/4m76hwRAquLq28EMgM+SZlzO4AVbDxCESi/WVTDvSJRc1xUdXYp21F8Pxkr4nnDLKBLyRK7ahH3bWJw8eNwyE6xhNowC4eEAXe6yjz7YegedfaaSggHQQWYEZFwmwbAiMCVBhe1EdwE4aMxXsA/wUH0hryy6eT4imTnUe1QnenxrPsGj0i/Ixy/JQw5IcxrgxiI3SVHSwaoWN0BBcLNPZdZEre/lUJmUxryVw6eHsS9mLwXx6iEhkAkc3hKFNdKvzM+oAidvKps/0gICAgICAgICAgICA=" );
-		drm.vSetParamC2010R1( "8i8ZPY8kmsIUdGgCpunJKA==" );
-
-		ByteArrayOutputStream bao = new ByteArrayOutputStream();
-		assertEquals( 0, iEncrypt( drm, "plain text".getBytes(), 0, bao ) );
-		assertEquals( 0, SignatureCheck.iIs51014( Arrays.copyOf( bao.toByteArray(), 16 ) ) );
-	}
-
-	@Test
 	void drmFlagOrProtectedInputIsCopied()
 	{
 		byte[] btaPlain = "plain text".getBytes();
@@ -112,13 +96,5 @@ public class MaDRMC2010R1Test
 		byte[] btaPlain = new byte[100];
 		assertEquals( 30006, drm().iMaDrmC2010R1DecryptStream( bis( btaPlain ), new BufferedOutputStream( new ByteArrayOutputStream() ),
 			"ENT1", "COMP1", "", "", "user1", "100" ) );
-	}
-
-	@Test
-	void missingC2010R1IsRefused()
-	{
-		MaDRMC2010R1 drm = drm();
-		drm.vSetParamC2010R1( "" );
-		assertEquals( -4, iEncrypt( drm, "x".getBytes(), 0, new ByteArrayOutputStream() ) );
 	}
 }

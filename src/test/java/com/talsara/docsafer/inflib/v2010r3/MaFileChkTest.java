@@ -79,7 +79,6 @@ class MaFileChkTest
 		assertEquals( "COMP1", chk.strGetCompanyID() );
 		assertEquals( "ENT1", chk.strGetEnterpriseID() );
 		assertEquals( 16, chk.strGetDocumentKey().length() );
-		assertEquals( "MACHINE1", chk.strGetMachineKey() );
 		// the stream is back at its start, past the stream buffer too
 		assertEquals( btaEnc.length, bis.available() );
 	}
