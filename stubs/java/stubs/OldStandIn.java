@@ -38,7 +38,7 @@ public class OldStandIn
 	static final String	strHEAD_START	= MaConf.MA_FHF_START_SIGNATURE;
 	static final String	strHEAD_END		= MaConf.MA_FHF_END_SIGNATURE;
 	static final String	strSUCCESS		= "00000";
-	static final String	strPLAIN		= "00001";	// a file this stand-in did not make
+	static final String	strPLAIN		= "00001";	// plain: no v3.x signature (or a v25 request)
 
 	/** One document that this stand-in encrypted. */
 	static class Doc
