@@ -1,6 +1,7 @@
 package com.talsara.docsafer.inflib.v2010r3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -89,10 +90,23 @@ class MaFileChkTest
 		byte[] btaEnc = btaEnc( new byte[20480] );
 		MaFileChk chk = chk( 20, prop.getProperty( "TAG#22" ) );
 		assertEquals( 20480, chk.lGetFileChkFileSize( "doc.txt", btaEnc.length, in( btaEnc ),
-			"user1", "", "", "", "COMP1", "ENT1", "1", "1", "", "", "1" ) );
+			"user1", "", "", "", "COMP1", "ENT1", "", "1", "", "", "" ) );
 		assertEquals( "00000", chk.strMaFileChk() );
 		assertEquals( "user1", chk.strGetUserID() );
 		assertEquals( "COMP1", chk.strGetCompanyID() );
+	}
+
+	@Test
+	void addressFormChecksAFileAtThatServer() throws Exception
+	{
+		for ( int iSize : new int[] { 1000, 21000 } )
+		{
+			byte[] btaEnc = btaEnc( new byte[iSize] );
+			MaFileChk chk = new MaFileChk( "127.0.0.1", Integer.parseInt( prop.getProperty( "TAG#22" ) ) );
+			assertTrue( chk.lGetFileChkFileSize( "doc.txt", btaEnc.length, in( btaEnc ) ) >= iSize );
+			assertEquals( "00000", chk.strMaFileChk() );
+			assertEquals( "user1", chk.strGetUserID() );
+		}
 	}
 
 	@Test

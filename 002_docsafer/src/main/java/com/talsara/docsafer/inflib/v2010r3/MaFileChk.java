@@ -124,11 +124,12 @@ public class MaFileChk implements IFMaProp{
     	czSocket = new ClientProgram( );
 		objFileCtrl = new MaWcdn();
 		objStringCtrl = new MaFileChk_stream();
-		// This constructor reads no property file; only the FILECHK address and port entries are
-		// set, with a null address stored as an empty string.
-		if (strIp != null) gPropHashTable.put(PropertyManager.MA_PROP_TAG_FILECHK_IP,   strIp);
-		else            gPropHashTable.put(PropertyManager.MA_PROP_TAG_FILECHK_IP,   "");
-		gPropHashTable.put(PropertyManager.MA_PROP_TAG_FILECHK_PORT, String.valueOf(port));
+		// This constructor reads no property file; the address and port are set as an ODS entry
+		// of version v2010r3, with a null address stored as an empty string.
+		gPropHashTable.put(PropertyManager.MA_PROP_TAG_ODS_VER, "v2010r3");
+		if (strIp != null) gPropHashTable.put(PropertyManager.MA_PROP_TAG_ODS_IP,   strIp);
+		else            gPropHashTable.put(PropertyManager.MA_PROP_TAG_ODS_IP,   "");
+		gPropHashTable.put(PropertyManager.MA_PROP_TAG_ODS_PORT, String.valueOf(port));
 	}
 //------------------------------------------------------------
 
@@ -813,7 +814,7 @@ public class MaFileChk implements IFMaProp{
 		if (strCreateBy != null && !strCreateBy.equals(""))
         	System.arraycopy( strCreateBy.getBytes(),  0, bytUserData, prevLen, strCreateBy.getBytes().length);
         else
-        	System.arraycopy( "#cb".getBytes(),  0, bytUserData, prevLen, "#cb".getBytes().length);
+        	System.arraycopy( "#cb".getBytes(),  0, bytUserData, prevLen, 2);
         prevLen += 2;
 
 		this.gbytePreEncHeader = czSocket.byteReadOrgStream(this.gInputStream, 57 );
