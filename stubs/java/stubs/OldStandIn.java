@@ -1,10 +1,14 @@
 package stubs;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -23,7 +27,8 @@ import com.talsara.docsafer.inflib.v31.MaConf;
  * be had here: not the real server. DrmStandIn.start serves it on the ODS ports of the settings
  * (tags 20-22, 25-27) whose version is v30 or v31. It encrypts with AES-CTR under a key it keeps
  * per document, in memory; it answers "00001" for a file with no signature and 21000
- * (E_NO_DATA_FOUND) for a document id it never issued.
+ * (E_NO_DATA_FOUND) for a document id it never issued. A 3585 or 2304 request by names (two text
+ * fields of 512 bytes) it serves on a file of this machine: 10000 for a path it cannot read.
  *
  * File it makes, with the tags of MaConf: the pre-base signature, base block (start tag + 10-digit
  * length + document id + end tag), general block (start tag + 10-digit length + "SIZE=n" + end
@@ -63,6 +68,7 @@ public class OldStandIn
 		byte[] btaPacket = DrmStandIn.btaRead( in, 4096 );
 		int iSigId = (int)DrmStandIn.lGetNum( btaPacket, 0, 4 );
 		boolean bV31 = pstrVersion.equals( "v31" );
+		String strFile = strNameField( btaPacket, 0 ), strDecFile = strNameField( btaPacket, 1 );
 
 		if ( iSigId == 1792 )
 			vEncrypt( in, out, btaPacket, bV31 );
@@ -72,6 +78,9 @@ public class OldStandIn
 			listPrintLogs.add( strField( btaPacket, 4 + 49, 1024 ) + "\t" + strField( btaPacket, 4 + 1969, 2048 ) );
 			vReply( out, DrmStandIn.lGetNum( btaDn, 0, 4 ) == 1792 ? 10000 : 0, strSUCCESS, "" );
 		}
+		// by names, not a header request: its first field is no bare number (the length of one whose head is blank)
+		else if ( ( iSigId == 3585 || iSigId == 2304 ) && strFile != null && strDecFile != null && !strFile.matches( "\\d*" ) )
+			vByName( out, strFile, strDecFile, iSigId == 2304, bV31 );
 		else if ( iSigId == 3585 || ( iSigId == 2304 && !bV31 ) )
 			vReply( out, 11777, strPLAIN, "" );	// v25 files: it makes none
 		else if ( iSigId == 3586 || iSigId == 2305 || iSigId == 2304 )
@@ -125,9 +134,7 @@ public class OldStandIn
 		int iBaseLength;
 		try
 		{
-			if ( !strFirst.startsWith( strBASE_START ) )
-				throw new NumberFormatException();
-			iBaseLength = strBASE_START.length() + 10 + Integer.parseInt( strFirst.substring( strBASE_START.length(), strBASE_START.length() + 10 ) ) + strBASE_END.length();
+			iBaseLength = iBaseLength( strFirst );
 		}
 		catch ( NumberFormatException e )
 		{
@@ -138,8 +145,7 @@ public class OldStandIn
 
 		byte[] btaHeader = DrmStandIn.btaRead( in, 4096 );
 		String strHeader = new String( btaHeader, 4, iBaseLength + 32, StandardCharsets.US_ASCII );
-		String strId = strHeader.substring( strBASE_START.length() + 10, iBaseLength - strBASE_END.length() );
-		Doc doc = mapDocs.get( strId );
+		Doc doc = mapDocs.get( strHeader.substring( strBASE_START.length() + 10, iBaseLength - strBASE_END.length() ) );
 		if ( DrmStandIn.lGetNum( btaHeader, 0, 4 ) != 3587 || doc == null )
 		{
 			vReply( out, 11779, doc == null ? MaConf.E_NO_DATA_FOUND : strPLAIN, "" );
@@ -156,8 +162,73 @@ public class OldStandIn
 			return;
 		}
 		in.skipNBytes( doc.lSize );	// the check sends the body too
-		String strValues = pbV31 ? "szUserID=" + doc.strUserId + "&&szCompanyID=" + doc.strCompanyId + "&&szServerOrigin=" + doc.strOrigin : doc.strUserId;
-		vReply( out, 10496, strSUCCESS, strValues );
+		vReply( out, 10496, strSUCCESS, strValues( doc, pbV31 ) );
+	}
+
+	/**
+	 * A request by names: the file pstrFile is read as a stream is; 3585 decrypts its body into
+	 * pstrDecFile ("00000" + plain size), 2304 answers the check's values. The reply id is the one
+	 * the client expects: 10496 for v31's check, else 11777.
+	 */
+	void vByName( OutputStream out, String pstrFile, String pstrDecFile, boolean pbFileChk, boolean pbV31 ) throws Exception
+	{
+		int iReplyId = pbFileChk && pbV31 ? 10496 : 11777;
+		byte[] btaFile;
+		try
+		{
+			btaFile = Files.readAllBytes( Paths.get( pstrFile ) );
+		}
+		catch ( Exception e )
+		{
+			vReply( out, iReplyId, MaConf.IFAILED, "" );
+			return;
+		}
+		String strFile = new String( btaFile, StandardCharsets.ISO_8859_1 ), strId;
+		try
+		{
+			if ( !strFile.startsWith( strPREBASE ) )
+				throw new NumberFormatException();
+			int iBaseEnd = strPREBASE.length() + iBaseLength( strFile.substring( strPREBASE.length(), strPREBASE.length() + 32 ) );
+			strId = strFile.substring( strPREBASE.length() + strBASE_START.length() + 10, iBaseEnd - strBASE_END.length() );
+		}
+		catch ( RuntimeException e )	// no signature, or a file too short for its base block
+		{
+			vReply( out, iReplyId, strPLAIN, "" );
+			return;
+		}
+		Doc doc = mapDocs.get( strId );
+		if ( doc == null )
+			vReply( out, iReplyId, MaConf.E_NO_DATA_FOUND, "" );
+		else if ( pbFileChk )
+			vReply( out, iReplyId, strSUCCESS, strValues( doc, pbV31 ) );
+		else
+		{
+			// the body is the file's last lSize bytes; a second path it cannot write gets IFAILED
+			try ( OutputStream outDec = new FileOutputStream( pstrDecFile ) )
+			{
+				vBody( new DataInputStream( new ByteArrayInputStream( btaFile, btaFile.length - (int)doc.lSize, (int)doc.lSize ) ), outDec, Cipher.DECRYPT_MODE, doc );
+			}
+			catch ( IOException e )
+			{
+				vReply( out, iReplyId, MaConf.IFAILED, "" );
+				return;
+			}
+			vReply( out, iReplyId, strSUCCESS, String.valueOf( doc.lSize ) );
+		}
+	}
+
+	/** The base block's length, from the 32 bytes after the signature; NumberFormatException if none. */
+	static int iBaseLength( String pstrFirst )
+	{
+		if ( !pstrFirst.startsWith( strBASE_START ) )
+			throw new NumberFormatException();
+		return strBASE_START.length() + 10 + Integer.parseInt( pstrFirst.substring( strBASE_START.length(), strBASE_START.length() + 10 ) ) + strBASE_END.length();
+	}
+
+	/** What a check answers: v31 the user, company and origin; v30 the user. */
+	static String strValues( Doc doc, boolean pbV31 )
+	{
+		return pbV31 ? "szUserID=" + doc.strUserId + "&&szCompanyID=" + doc.strCompanyId + "&&szServerOrigin=" + doc.strOrigin : doc.strUserId;
 	}
 
 	/** The body, block for block: each block of up to 4096 bytes is answered with as many. */
@@ -182,6 +253,13 @@ public class OldStandIn
 		System.arraycopy( btaText, 0, btaPacket, 4, Math.min( btaText.length, 4092 ) );
 		out.write( btaPacket );
 		out.flush();
+	}
+
+	/** Field piField (0, 1) of a request by names: text NUL or space padded to 512 bytes; else null. */
+	static String strNameField( byte[] pbtaPacket, int piField )
+	{
+		String strValue = new String( pbtaPacket, 4 + 512 * piField, 512 ).replaceFirst( "[\\x00 ]+$", "" );
+		return strValue.indexOf( '\0' ) < 0 ? strValue : null;
 	}
 
 	/** A fixed-width text field, cut at its first NUL. */

@@ -204,6 +204,23 @@ public class OldClientsTest
 		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
 	}
 
+	/** A document on this machine, decrypted and checked by its path. */
+	@Test
+	void decryptAndCheckByName() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		int iPort = Integer.parseInt( StandInFixture.propSettings.getProperty( "TAG#27" ) );
+		File fileEnc = fileWrite( btaEncrypt( true ) );
+		File fileDec = File.createTempFile( "old", ".dec" );
+		fileDec.deleteOnExit();
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
+		assertEquals( "00000" + btaPlain().length, madec31.strMaDec( fileEnc.getPath(), fileDec.getPath(), "127.0.0.1", iPort ).trim() );
+		assertArrayEquals( btaPlain(), Files.readAllBytes( fileDec.toPath() ) );
+
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
+		assertTrue( chk31.strMaFileChk( fileEnc.getPath(), "", "127.0.0.1", iPort ).startsWith( "00000szUserID=user31&&" ) );
+	}
+
 	@Test
 	void printLogIsRecorded() throws Exception
 	{
