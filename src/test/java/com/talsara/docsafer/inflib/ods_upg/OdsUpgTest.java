@@ -123,6 +123,18 @@ class OdsUpgTest
 	}
 
 	@Test
+	void fileCheckOdsPathFormKeepsWhatTheCheckAfterItNeeds() throws Exception
+	{
+		byte[] btaEnc = btaMadn( "v6", btaPlain() );
+		MaFileChkUpg chk = new MaFileChkUpg( strSettings( "v6", false ) );
+		assertEquals( btaEnc.length, chk.lGetFileChkFileSize( "a.doc", btaEnc.length, "user1", "", 0, new ByteArrayInputStream( btaEnc ) ) );
+		assertEquals( "00000", chk.strMaFileChk() );
+		chk = new MaFileChkUpg( strSettings( "v6", false ) );
+		chk.lGetFileChkFileSize( "a.doc", 10000, "user1", "", 0, new ByteArrayInputStream( btaPlain() ) );
+		assertEquals( "60000", chk.strMaFileChk() );
+	}
+
+	@Test
 	void streamConstructorsServeV6AndV2010r1() throws Exception
 	{
 		for ( String strVersion : new String[] { "v6", "v2010r1" } )

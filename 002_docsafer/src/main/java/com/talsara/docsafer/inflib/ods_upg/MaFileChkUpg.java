@@ -196,7 +196,7 @@ public class MaFileChkUpg {
 	 }
 		
 	public  long lGetFileChkFileSize(String strfilename, long filesize, String userid, String OdsPath, int flag, InputStream inputstream) {
-		return 0;
+		return lGetFileChkFileSize(strfilename, filesize, userid, inputstream);
 	}
 	
 	public String strMaFileChk(String strfilename, long filesize, String userid, BufferedInputStream InputStream) {
