@@ -110,7 +110,7 @@ public class MaVersionChecker {
 		try{
 			fis = new FileInputStream(strFileName);
 			IS = cPBS.isReadStream(fis,SIG_SIZE);
-			checkCurDSVersion(fis);
+			checkCurDSVersion(IS);
 			InputStream isRet = isGetInputStream();
 			fis.close();
 		}catch(Exception e){}
