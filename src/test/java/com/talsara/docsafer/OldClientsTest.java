@@ -47,21 +47,26 @@ public class OldClientsTest
 			"10.0.0.1", "ORIGIN31", 1, 0, "", "", "", "", "", new ByteArrayInputStream( pbtaPlain ) );
 	}
 
-	/** Encrypts btaPlain() with the v30 or the v31 client. */
 	static byte[] btaEncrypt( boolean pbV31 ) throws Exception
+	{
+		return btaEncrypt( pbV31, btaPlain() );
+	}
+
+	/** Encrypts pbtaPlain with the v30 or the v31 client. */
+	static byte[] btaEncrypt( boolean pbV31, byte[] pbtaPlain ) throws Exception
 	{
 		String strSettings = StandInFixture.fileSettings().getPath();
 		ByteArrayOutputStream baoEnc = new ByteArrayOutputStream();
 		if ( pbV31 )
 		{
 			com.talsara.docsafer.inflib.v31.Madn_stream madn = new com.talsara.docsafer.inflib.v31.Madn_stream( strSettings );
-			assertTrue( lEncryptV31( madn, 1, btaPlain() ) > btaPlain().length );
+			assertTrue( lEncryptV31( madn, 1, pbtaPlain ) > pbtaPlain.length );
 			assertEquals( "00000", madn.strMadn( baoEnc ) );
 		}
 		else
 		{
 			com.talsara.docsafer.inflib.v30.Madn_stream madn = new com.talsara.docsafer.inflib.v30.Madn_stream( strSettings );
-			assertTrue( lEncryptV30( madn, 1, btaPlain() ) > btaPlain().length );
+			assertTrue( lEncryptV30( madn, 1, pbtaPlain ) > pbtaPlain.length );
 			assertEquals( "00000", madn.strMadn( baoEnc ) );
 		}
 		return baoEnc.toByteArray();
@@ -176,6 +181,11 @@ public class OldClientsTest
 		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
 		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "-", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
 		assertEquals( "user31 COMP31 ORIGIN31", chk31.strGetUserID() + " " + chk31.strGetCompanyID() + " " + chk31.strGetServerOrigin() );
+		btaEnc = btaEncrypt( true, new byte[20000] );
+		bis = new BufferedInputStream( new ByteArrayInputStream( btaEnc ) );
+		String strPort = StandInFixture.propSettings.getProperty( "TAG#27" );
+		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "127.0.0.1", Integer.parseInt( strPort ), bis ) );
+		assertArrayEquals( btaEnc, bis.readAllBytes() );
 
 		byte[] btaPlain = "a plain document, longer than one header".getBytes();
 		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaPlain.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaPlain ) ) ) );

@@ -613,7 +613,7 @@ public class MaFileChk_stream implements MaConf {
         String strRetCode = new String();
 		// Marks the start so the stream can be rewound after the check has consumed header and
 		// body bytes.
-		gInputStream.mark(0);
+		gInputStream.mark(Integer.MAX_VALUE);
         long l = lGetFileChkFileSize(strDecFileName, lFileSize, strIp, iPort, gInputStream);
 
         // A positive size runs the body check, including a small file reported as its own size. A
