@@ -72,6 +72,15 @@ public class OldClientsTest
 		return baoEnc.toByteArray();
 	}
 
+	/** The running settings with TalsaraDrmInfo.dat's v31 decrypt, DECZIP and file-check tags (10-13, 15-16). */
+	static String strDrmInfoSettings() throws Exception
+	{
+		StandInFixture.fileSettings();
+		String strPort = StandInFixture.propSettings.getProperty( "TAG#27" );
+		return StandInFixture.fileSettingsWith( "TAG#10", "127.0.0.1", "TAG#11", strPort, "TAG#12", "127.0.0.1", "TAG#13", strPort,
+			"TAG#15", "127.0.0.1", "TAG#16", strPort ).getPath();
+	}
+
 	static File fileWrite( byte[] pbtaData ) throws Exception
 	{
 		File file = File.createTempFile( "old", ".doc" );
@@ -163,6 +172,25 @@ public class OldClientsTest
 			assertEquals( "00000", madec31.strMadec( baoDec ) );
 			assertArrayEquals( btaPlain, baoDec.toByteArray() );
 		}
+	}
+
+	/** The v31 forms that take their server from tags 10-13: a plain file comes back whole, a v3.1 document plain. */
+	@Test
+	void decryptFromDecTagsGivesOriginal() throws Exception
+	{
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strDrmInfoSettings() );
+		byte[] btaPlain = Arrays.copyOf( btaPlain(), 5000 );
+		assertEquals( 5000, madec31.lGetDecryptFileSize( "a.txt", 5000, new ByteArrayInputStream( btaPlain ) ) );
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain, baoDec.toByteArray() );
+
+		byte[] btaEnc = btaEncrypt( true );
+		assertEquals( 10000, madec31.lGetDecryptFileSize( "a.doc", btaEnc.length, "user31", new ByteArrayInputStream( btaEnc ),
+			"", "", "", "", "", "", "", "", "", "", "", "" ) );
+		baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
 	}
 
 	@Test

@@ -366,7 +366,7 @@ public class Madec_stream implements MaConf {
 		giDrmFlag 			= 0;
 		giSizeFlag			= 0;
 		gstrDecryptFileName = new String("");
-		gbytePreEncBaseSignature = new byte[0];		// this form takes no signature bytes
+		gbytePreEncBaseSignature = new byte[0];		// a short input passes through with none taken
 		
 		glInputStreamLength = plFileSize;
 		strErrString 		= String.valueOf(plFileSize);
@@ -409,7 +409,9 @@ public class Madec_stream implements MaConf {
 			
 			System.out.println(strMadecFunctionName + "strMadecInternal before");
 			// Uses the configured decryption server endpoints. Only the version 25 exchange is
-			// used here.
+			// used here; its header is the file's first 32 bytes, as the four-argument form sends.
+			gbytePreEncBaseSignature = czSocket.byteReadOrgStream(gInputStream, MA_FHF_PREBASE_SIGNATURE_SIZE);
+			giEncVersion = 25;
 			strErrString = strMadecInternal((String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEC_IP),
 											Integer.valueOf((String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEC_PORT)).intValue(),
 											(String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DECZIP_IP),
