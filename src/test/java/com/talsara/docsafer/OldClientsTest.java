@@ -219,6 +219,19 @@ public class OldClientsTest
 		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaPlain.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaPlain ) ) ) );
 	}
 
+	/** v30 MaFileChk_stream.lGetDecryptFileSize: a v3.0 document gives its plain size, a plain file its own. */
+	@Test
+	void fileCheckStreamGivesPlainSize() throws Exception
+	{
+		com.talsara.docsafer.inflib.v30.MaFileChk_stream chk30 = new com.talsara.docsafer.inflib.v30.MaFileChk_stream( StandInFixture.fileSettings().getPath() );
+		for ( int iSize : new int[] { 10, 20000 } )
+		{
+			byte[] btaEnc = btaEncrypt( false, new byte[iSize] );
+			assertEquals( iSize, chk30.lGetDecryptFileSize( "a.doc", btaEnc.length, new ByteArrayInputStream( btaEnc ) ) );
+		}
+		assertEquals( 10000, chk30.lGetDecryptFileSize( "a.txt", 10000, new ByteArrayInputStream( btaPlain() ) ) );
+	}
+
 	@Test
 	void frontClassesEncryptCheckAndDecryptFiles() throws Exception
 	{

@@ -278,8 +278,18 @@ public class MaFileChk_stream implements MaConf {
             return 0;
         }
 
-        // 32 Byte 보다 작거나 같은 경우 [ DRM Flag = 1 : Original Stream ]
-        if (plFileSize <= 32) {
+        // The signature chooses the exchange, as in lGetFileChkFileSize.
+        gbytePreEncBaseSignature = czSocket.byteReadOrgStream(gInputStream, MA_FHF_PREBASE_SIGNATURE_SIZE);
+        if (new String(gbytePreEncBaseSignature, 0, gbytePreEncBaseSignature.length).equals(MA_FHF_PREBASE_SIGNATURE)) {
+            giEncVersion = 30;
+        }
+        else {
+            giEncVersion = 25;
+        }
+
+        // 헤더 크기보다 작거나 같은 경우 [ DRM Flag = 1 : Original Stream ]
+        if (((giEncVersion == 25) && (plFileSize <= 32)) ||
+                ((giEncVersion == 30) && (plFileSize <= MA_FHF_BASEHEADER_SET_SIZE))) {
             lOutPutFileSize = glDecryptFileLength = glInputStreamLength;
             giDrmFlag = 1;
             giSizeFlag = 1;
@@ -322,9 +332,15 @@ public class MaFileChk_stream implements MaConf {
         }
         /* MADS 서버 환경에 따른 분기 처리 끝 */
 
-        strRetCode = strMaFileChkInternal(strMadsIp, iMadsPort, strMadsIp, iMadsPort, // MADS IP, Port
-                strfinalFileName,                                // 파일명
-                strFileSize);                                    // 원본파일사이즈
+        if (giEncVersion == 30) {
+            strRetCode = strMaFileChkBaseInternal(strMadsIp, iMadsPort, strMadsIp, iMadsPort, // MADS IP, Port
+                    strfinalFileName, strFileSize, "");              // 파일명, 원본파일사이즈, no user
+        }
+        else {
+            strRetCode = strMaFileChkInternal(strMadsIp, iMadsPort, strMadsIp, iMadsPort, // MADS IP, Port
+                    strfinalFileName,                                // 파일명
+                    strFileSize);                                    // 원본파일사이즈
+        }
 
         strTemp = new String(strRetCode.substring(0, 5));
 
