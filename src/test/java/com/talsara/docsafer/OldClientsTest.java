@@ -232,6 +232,20 @@ public class OldClientsTest
 		assertEquals( 10000, chk30.lGetDecryptFileSize( "a.txt", 10000, new ByteArrayInputStream( btaPlain() ) ) );
 	}
 
+	/** v31 MaFileChk_stream with its server from the file-check tags: v3.1 documents give their plain sizes and users, a plain file 0. */
+	@Test
+	void fileCheckFromFileCheckTagsGivesPlainSize() throws Exception
+	{
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strDrmInfoSettings() );
+		for ( int iSize : new int[] { 10, 20000 } )
+		{
+			byte[] btaEnc = btaEncrypt( true, new byte[iSize] );
+			assertEquals( iSize, chk31.lGetFileChkFileSize( "a.doc", btaEnc.length, new ByteArrayInputStream( btaEnc ) ) );
+			assertEquals( "00000 user31", chk31.strMaFileChk() + " " + chk31.strGetUserID() );
+		}
+		assertEquals( 0, chk31.lGetFileChkFileSize( "a.txt", 10000, new ByteArrayInputStream( btaPlain() ) ) );
+	}
+
 	@Test
 	void frontClassesEncryptCheckAndDecryptFiles() throws Exception
 	{

@@ -242,10 +242,19 @@ public class MaFileChk_stream implements MaConf {
             return 0;
         }
 
-        // At 32 bytes or fewer the input is reported as its own size and flagged, without
+        // The signature chooses the exchange, as in the other forms.
+        gbytePreEncBaseSignature = czSocket.byteReadOrgStream(gInputStream, MA_FHF_PREBASE_SIGNATURE_SIZE);
+        if (new String(gbytePreEncBaseSignature, 0, gbytePreEncBaseSignature.length).equals(MA_FHF_PREBASE_SIGNATURE))
+        {
+            giEncVersion = 30;
+        } else {
+            giEncVersion = 25;
+        }
+
+        // A file no larger than its header is reported as its own size and flagged, without
         // contacting the server.
-        if (( plFileSize <= 32 ) &&
-            ( plFileSize > 0 ))
+        if (((giEncVersion == 25) && (plFileSize <= 32)) ||
+            ((giEncVersion == 30) && (plFileSize <= MA_FHF_BASEHEADER_SET_SIZE)))
         {
             glDecryptFileLength = glInputStreamLength;
             lReturnSize = glInputStreamLength;
@@ -272,12 +281,15 @@ public class MaFileChk_stream implements MaConf {
             }
 
             System.out.println(strSection + "strMaFileChkInternal before1");
-            String strResult = strMaFileChkInternal(
-                                (String) gPropHashTable.get(objProperty.MA_PROP_TAG_FILECHK_IP), 
-                                Integer.valueOf((String) gPropHashTable.get(objProperty.MA_PROP_TAG_FILECHK_PORT)).intValue(), 
-                                (String) gPropHashTable.get(objProperty.MA_PROP_TAG_DECZIP_IP), 
-                                Integer.valueOf((String) gPropHashTable.get(objProperty.MA_PROP_TAG_DECZIP_PORT)).intValue(), 
-                                strFileName, strDecFileSize);
+            String strChkIp = (String) gPropHashTable.get(objProperty.MA_PROP_TAG_FILECHK_IP);
+            int    iChkPort = Integer.valueOf((String) gPropHashTable.get(objProperty.MA_PROP_TAG_FILECHK_PORT)).intValue();
+            String strZipIp = (String) gPropHashTable.get(objProperty.MA_PROP_TAG_DECZIP_IP);
+            int    iZipPort = Integer.valueOf((String) gPropHashTable.get(objProperty.MA_PROP_TAG_DECZIP_PORT)).intValue();
+            String strResult;
+            if (giEncVersion == 30)
+                strResult = strMaFileChkBaseInternal(strChkIp, iChkPort, strZipIp, iZipPort, strFileName, strDecFileSize, "-");  // default group
+            else
+                strResult = strMaFileChkInternal(strChkIp, iChkPort, strZipIp, iZipPort, strFileName, strDecFileSize);
 
             // Every result, including the error constants, is classified by its first five
             // characters.
@@ -692,8 +704,7 @@ public class MaFileChk_stream implements MaConf {
 
         int     iHeaderSize = 0;
 
-        // Only versions 25 and 30 are accepted. The overload that does not read the signature
-        // leaves the version at 0 and so gets the not-supported code here.
+        // Only versions 25 and 30 are accepted.
         if(giEncVersion==25)
         {
             iHeaderSize += 32;
@@ -893,7 +904,7 @@ public class MaFileChk_stream implements MaConf {
         // at offsets 5 to 517.
         strReceivedPacketData = new String(czSocket.btaReceivePacketHeader(OutLength), 0, 517);
         
-        if (OutLength[0] != 10496) {
+        if (OutLength[0] != WebDec_FileDecryptRep_Sig) {
             server_disconnection();
             return E_PACKET;
         }
