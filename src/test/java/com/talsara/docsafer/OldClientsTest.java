@@ -47,24 +47,38 @@ public class OldClientsTest
 			"10.0.0.1", "ORIGIN31", 1, 0, "", "", "", "", "", new ByteArrayInputStream( pbtaPlain ) );
 	}
 
-	/** Encrypts btaPlain() with the v30 or the v31 client. */
 	static byte[] btaEncrypt( boolean pbV31 ) throws Exception
+	{
+		return btaEncrypt( pbV31, btaPlain() );
+	}
+
+	/** Encrypts pbtaPlain with the v30 or the v31 client. */
+	static byte[] btaEncrypt( boolean pbV31, byte[] pbtaPlain ) throws Exception
 	{
 		String strSettings = StandInFixture.fileSettings().getPath();
 		ByteArrayOutputStream baoEnc = new ByteArrayOutputStream();
 		if ( pbV31 )
 		{
 			com.talsara.docsafer.inflib.v31.Madn_stream madn = new com.talsara.docsafer.inflib.v31.Madn_stream( strSettings );
-			assertTrue( lEncryptV31( madn, 1, btaPlain() ) > btaPlain().length );
+			assertTrue( lEncryptV31( madn, 1, pbtaPlain ) > pbtaPlain.length );
 			assertEquals( "00000", madn.strMadn( baoEnc ) );
 		}
 		else
 		{
 			com.talsara.docsafer.inflib.v30.Madn_stream madn = new com.talsara.docsafer.inflib.v30.Madn_stream( strSettings );
-			assertTrue( lEncryptV30( madn, 1, btaPlain() ) > btaPlain().length );
+			assertTrue( lEncryptV30( madn, 1, pbtaPlain ) > pbtaPlain.length );
 			assertEquals( "00000", madn.strMadn( baoEnc ) );
 		}
 		return baoEnc.toByteArray();
+	}
+
+	/** The running settings with TalsaraDrmInfo.dat's v31 decrypt, DECZIP and file-check tags (10-13, 15-16). */
+	static String strDrmInfoSettings() throws Exception
+	{
+		StandInFixture.fileSettings();
+		String strPort = StandInFixture.propSettings.getProperty( "TAG#27" );
+		return StandInFixture.fileSettingsWith( "TAG#10", "127.0.0.1", "TAG#11", strPort, "TAG#12", "127.0.0.1", "TAG#13", strPort,
+			"TAG#15", "127.0.0.1", "TAG#16", strPort ).getPath();
 	}
 
 	static File fileWrite( byte[] pbtaData ) throws Exception
@@ -160,6 +174,25 @@ public class OldClientsTest
 		}
 	}
 
+	/** The v31 forms that take their server from tags 10-13: a plain file comes back whole, a v3.1 document plain. */
+	@Test
+	void decryptFromDecTagsGivesOriginal() throws Exception
+	{
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strDrmInfoSettings() );
+		byte[] btaPlain = Arrays.copyOf( btaPlain(), 5000 );
+		assertEquals( 5000, madec31.lGetDecryptFileSize( "a.txt", 5000, new ByteArrayInputStream( btaPlain ) ) );
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain, baoDec.toByteArray() );
+
+		byte[] btaEnc = btaEncrypt( true );
+		assertEquals( 10000, madec31.lGetDecryptFileSize( "a.doc", btaEnc.length, "user31", new ByteArrayInputStream( btaEnc ),
+			"", "", "", "", "", "", "", "", "", "", "", "" ) );
+		baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+	}
+
 	@Test
 	void fileCheckGivesWhatEncryptionRecorded() throws Exception
 	{
@@ -176,9 +209,41 @@ public class OldClientsTest
 		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
 		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "-", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
 		assertEquals( "user31 COMP31 ORIGIN31", chk31.strGetUserID() + " " + chk31.strGetCompanyID() + " " + chk31.strGetServerOrigin() );
+		btaEnc = btaEncrypt( true, new byte[20000] );
+		bis = new BufferedInputStream( new ByteArrayInputStream( btaEnc ) );
+		String strPort = StandInFixture.propSettings.getProperty( "TAG#27" );
+		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "127.0.0.1", Integer.parseInt( strPort ), bis ) );
+		assertArrayEquals( btaEnc, bis.readAllBytes() );
 
 		byte[] btaPlain = "a plain document, longer than one header".getBytes();
 		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaPlain.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaPlain ) ) ) );
+	}
+
+	/** v30 MaFileChk_stream.lGetDecryptFileSize: a v3.0 document gives its plain size, a plain file its own. */
+	@Test
+	void fileCheckStreamGivesPlainSize() throws Exception
+	{
+		com.talsara.docsafer.inflib.v30.MaFileChk_stream chk30 = new com.talsara.docsafer.inflib.v30.MaFileChk_stream( StandInFixture.fileSettings().getPath() );
+		for ( int iSize : new int[] { 10, 20000 } )
+		{
+			byte[] btaEnc = btaEncrypt( false, new byte[iSize] );
+			assertEquals( iSize, chk30.lGetDecryptFileSize( "a.doc", btaEnc.length, new ByteArrayInputStream( btaEnc ) ) );
+		}
+		assertEquals( 10000, chk30.lGetDecryptFileSize( "a.txt", 10000, new ByteArrayInputStream( btaPlain() ) ) );
+	}
+
+	/** v31 MaFileChk_stream with its server from the file-check tags: v3.1 documents give their plain sizes and users, a plain file 0. */
+	@Test
+	void fileCheckFromFileCheckTagsGivesPlainSize() throws Exception
+	{
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strDrmInfoSettings() );
+		for ( int iSize : new int[] { 10, 20000 } )
+		{
+			byte[] btaEnc = btaEncrypt( true, new byte[iSize] );
+			assertEquals( iSize, chk31.lGetFileChkFileSize( "a.doc", btaEnc.length, new ByteArrayInputStream( btaEnc ) ) );
+			assertEquals( "00000 user31", chk31.strMaFileChk() + " " + chk31.strGetUserID() );
+		}
+		assertEquals( 0, chk31.lGetFileChkFileSize( "a.txt", 10000, new ByteArrayInputStream( btaPlain() ) ) );
 	}
 
 	@Test
