@@ -156,11 +156,13 @@ public  class ma_string
 		
 		// Round-trips ./TEMP/test.txt through hex and writes the bytes to ./TEMP/test1.txt. Any
 		// failure is only printed.
+		DataInputStream in = null;
+		DataOutputStream out = null;
 		try {
 			String strExeFile = "./TEMP/test.txt";
 			String strExeFile1 = "./TEMP/test1.txt";
-			DataInputStream in = new DataInputStream(new FileInputStream(strExeFile));
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(strExeFile1));
+			in = new DataInputStream(new FileInputStream(strExeFile));
+			out = new DataOutputStream(new FileOutputStream(strExeFile1));
 			
 			ByteArrayOutputStream dos0 = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
@@ -174,10 +176,11 @@ public  class ma_string
 			byte[] out2 = hexStringToBytes(strAdd.getBytes());
 			out.write(out2,0,out2.length);
 			
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally {
+			try { if (out != null) out.close(); } catch (Exception e) { System.out.println(e); }
+			try { if (in != null) in.close(); } catch (Exception e) { System.out.println(e); }
 		}  
 
 	}
@@ -202,9 +205,9 @@ public  class ma_string
 	 */
 	public static void clearBytesRange(final byte[] bbb, int from, int num) {   
 		final byte ti = new Integer("0").byteValue();
-		// Zeroes indices 0 to num-1. A num above bbb.length throws ArrayIndexOutOfBoundsException
+		// Zeroes indices from to from+num-1. A range past bbb.length throws ArrayIndexOutOfBoundsException
 		// partway through.
-		for (int i=0; i<num; i++) bbb[i] = ti;
+		for (int i=from; i<from+num; i++) bbb[i] = ti;
 	}
 
 	public static Vector<String> tokenize(String value, String token){
