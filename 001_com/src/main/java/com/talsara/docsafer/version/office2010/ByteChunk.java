@@ -30,7 +30,7 @@ public final class ByteChunk {
    */
   public final void writeBytes(byte[] array, int off, int len) {
     try {
-      buffer.write(array, 0, len);
+      buffer.write(array, off, len);
     }
     catch (Exception ex) {
     }
