@@ -45,7 +45,7 @@ public final class PropertyBundle {
    */
   public final void writeBytes(byte[] array, int off, int len) {
     try {
-      stream.write(array, 0, len);
+      stream.write(array, off, len);
     }
     catch (Exception ex) {
     }
