@@ -402,7 +402,7 @@ public class DocsaferCodec
 
         for (int i = piStartPoint, j=1; i<EOP; ++i,++j)
         {
-            fnRetValue |= ((pbtData[i]<0?256+pbtData[i]:pbtData[i]) << ((4-j) << 3));
+            fnRetValue |= ((long)(pbtData[i]<0?256+pbtData[i]:pbtData[i]) << ((4-j) << 3));
         }
 
         return fnRetValue;
@@ -560,7 +560,7 @@ public class DocsaferCodec
                     int btTmpPrim = (int)btoi(btTmp, 0);
                     int factor2 = btTmpPrim & 0xFF;
 
-                    iEncodeSize += (factor2) << (factor << 3);
+                    iEncodeSize = (iEncodeSize << 8) | factor2;
                 }
             }
             else
