@@ -30,7 +30,9 @@ public class PropertyManager extends Properties implements IFMaProp {
 		File file = new File(strFileName);
 		// A missing file raises FileNotFoundException, an IOException. Loaded keys are merged over
 		// any already present.
-		load(new FileInputStream(file.getAbsolutePath()));
+		try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
+			load(in);
+		}
 	}
 	
 	public void set(String strKey, String strValue) {
@@ -50,7 +52,9 @@ public class PropertyManager extends Properties implements IFMaProp {
 	
 	public void write(String strFileName) throws IOException {
 		// Properties.store also writes a timestamp comment line.
-		store(new FileOutputStream(strFileName), "");		
+		try (FileOutputStream out = new FileOutputStream(strFileName)) {
+			store(out, "");
+		}
 	}
 	
 	public void print(String strKey, String strValue) {
