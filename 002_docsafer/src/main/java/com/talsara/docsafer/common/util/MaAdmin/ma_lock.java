@@ -22,6 +22,13 @@ public class ma_lock {
 			file = new RandomAccessFile(strFileName, "rw");
 			fileLock = file.getChannel().tryLock();
 		} catch (Exception e) {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception e2) {
+				}
+				file = null;
+			}
 			return -1;
 		}
 		return 0;
@@ -60,7 +67,7 @@ public class ma_lock {
 	}
 
 	/**
-	 * Does nothing if no lock was obtained, and errors from release are ignored.
+	 * Releases the lock if one was obtained and closes the file; errors are ignored.
 	 */
 	public void vUnlockFile() {
 		try {
@@ -69,5 +76,13 @@ public class ma_lock {
 			}
 		} catch (Exception e) {
 		}
+		this.fileLock = null;
+		try {
+			if (this.file != null) {
+				this.file.close();
+			}
+		} catch (Exception e) {
+		}
+		this.file = null;
 	}
 }
