@@ -72,6 +72,7 @@ public class ma_log3 {
      * stays 0 (iReleaseMode), so iDebugPrint is silent and only iLogFile writes.
      */
     public ma_log3(String strDirPath) {
+        gstrPrefix = "";
         if (strDirPath.substring(strDirPath.length() - 1, strDirPath.length()).equals("/"))
             gstrDirPath = new String(strDirPath);
         else
