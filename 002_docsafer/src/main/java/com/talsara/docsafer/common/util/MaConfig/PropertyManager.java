@@ -48,7 +48,9 @@ public class PropertyManager extends Properties implements DrmDef {
 	public void read(String filename) throws IOException {
 		File f = new File( filename );
 		// A relative filename is resolved against the process working directory.
-		load(new FileInputStream(f.getAbsolutePath()));
+		try (FileInputStream in = new FileInputStream(f.getAbsolutePath())) {
+			load(in);
+		}
 	}
 
 	public void read(InputStream stream) throws IOException 
@@ -100,7 +102,9 @@ public class PropertyManager extends Properties implements DrmDef {
 	 * @return void
 	 */
 	public void write(String filename) throws IOException {
-		store(new FileOutputStream(filename),"");
+		try (FileOutputStream out = new FileOutputStream(filename)) {
+			store(out,"");
+		}
 	}
 
 
