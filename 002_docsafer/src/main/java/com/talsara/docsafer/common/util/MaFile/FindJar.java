@@ -20,10 +20,10 @@ public class FindJar {
 			//파일경로 구하기
 			String strJAR = Class.forName(className).getProtectionDomain().getCodeSource().getLocation().toString();
 			URI uri = new URI(strJAR);
-			String path = uri.getRawPath();
+			String path = uri.getPath();
 	        if (System.getProperty("os.name").toUpperCase().toUpperCase().indexOf("WINDOWS") >= 0){
-	        	// Drops the slash in "/C:/dir/a.jar", giving "C:/dir/a.jar". The raw path keeps
-	        	// escapes such as "%20".
+	        	// Drops the slash in "/C:/dir/a.jar", giving "C:/dir/a.jar". The path has
+	        	// escapes such as "%20" decoded.
 	        	path = path.substring(1);
 	        }
 	        
