@@ -2,6 +2,7 @@ package com.talsara.docsafer.common.util.MaFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,6 +109,13 @@ public class ma_file
 		}
 	}
 
+	private static void vCloseQuietly(Closeable c)
+	{
+		if( c == null )
+			return;
+		try { c.close(); } catch(Exception e) {}
+	}
+
 	/**
 	 * InputStream의 내용을 OutputStream으로 복사한 후 두 스트림을 닫는다.
 	 * @param in InputStream 객체
@@ -136,6 +144,8 @@ public class ma_file
 		catch(Exception e)
 		{
 			System.out.println(e);
+			vCloseQuietly(out);
+			vCloseQuietly(in);
 			return -1;
 		}
 	}
@@ -148,10 +158,12 @@ public class ma_file
 	 */	 	
 	public static int iFileCopy(String src_filename , String dest_filename)
 	{
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(src_filename);
+			in = new FileInputStream(src_filename);
 			// An existing destination file is truncated before copying starts.
-			OutputStream out = new FileOutputStream(dest_filename);
+			out = new FileOutputStream(dest_filename);
 
 			BufferedInputStream stream = new BufferedInputStream(in);
 			BufferedOutputStream out_stream = new BufferedOutputStream(out);
@@ -171,6 +183,8 @@ public class ma_file
 		catch(Exception e)
 		{
 			System.out.println(e);
+			vCloseQuietly(out);
+			vCloseQuietly(in);
 			return -1;
 		}	
 	}
