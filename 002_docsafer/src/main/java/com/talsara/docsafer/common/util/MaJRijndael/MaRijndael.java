@@ -350,8 +350,11 @@ public class MaRijndael {
 			FileOutputStream fileOut = new FileOutputStream(fileName);
 			DataOutputStream out = new DataOutputStream(fileOut);
 	
-			out.write(buf, 0, buf.length);
-			out.close();
+			try {
+				out.write(buf, 0, buf.length);
+			} finally {
+				out.close();
+			}
 			return 0;
 		} catch(Exception e) {
 			return -1;
@@ -362,9 +365,10 @@ public class MaRijndael {
 		int file_length		= 0;
 		int offset			= 0;
 		FileInputStream fis	= null;
+		RandomAccessFile file = null;
 		try {
 		  	if(fileName.length()<=0) return null;
-		  	RandomAccessFile file =  new RandomAccessFile(fileName,"r");
+		  	file =  new RandomAccessFile(fileName,"r");
 		  	file_length	= (int)file.length();
 			byte[]  vtmpbuf	= new byte[file_length];
 		  	fis				= new FileInputStream(fileName);
@@ -381,7 +385,10 @@ public class MaRijndael {
 			return vtmpbuf;
 		} catch(Exception e){
 			return null;
-	  	}
+	  	} finally {
+			try { if (fis != null) fis.close(); } catch (Exception e) {}
+			try { if (file != null) file.close(); } catch (Exception e) {}
+		}
 	}
 
 }
