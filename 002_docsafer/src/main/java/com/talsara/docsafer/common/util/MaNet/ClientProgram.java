@@ -75,6 +75,11 @@ public class ClientProgram {
 			//서버와 클라이언트를 연결하고, 타임 아웃을 설정한다.
 			m_Socket.connect(sockaddr, iTimeout);
 		} catch (Exception e) {
+			try {
+				m_Socket.close();
+			} catch (IOException e2) {
+			}
+			m_Socket = null;
 			return false;
 		}
 
@@ -415,6 +420,7 @@ public class ClientProgram {
 					}
 				}
 			} catch(Exception e) {
+				Arrays.fill(recv, (byte)0);
 				break;
 			}
 
@@ -492,7 +498,7 @@ public class ClientProgram {
 					}
 				}
 			} catch(Exception e) {
-				break;
+				return null;
 			}
 			
 			if(readed == length) {
