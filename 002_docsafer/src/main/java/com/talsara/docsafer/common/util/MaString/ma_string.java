@@ -242,13 +242,16 @@ public class ma_string
 		   String strNumber = "1";
 		   System.out.println("iIsNum() " + strNumber + " = [" + iIsNum( strNumber ) + "]" );
 		   
+		   DataInputStream in = null;
+		   DataOutputStream out = null;
+		   
 			try 
 			{ 
 				String strSrcFileName = "./TEMP/test.txt";
 				String strTgtFileName = "./TEMP/test1.txt"; 
-				DataInputStream in = new DataInputStream
+				in = new DataInputStream
 		                (new FileInputStream(strSrcFileName));
-				DataOutputStream out = new DataOutputStream
+				out = new DataOutputStream
 		                (new FileOutputStream(strTgtFileName));
 					
 				int size; 
@@ -280,11 +283,13 @@ public class ma_string
 		        
 		        out.write( btaAsciiData, 0, btaAsciiData.length );
 		          
-		        out.close();
-				in.close();
 			} catch (Exception e)
 			{
 				System.out.println(e);
+			} finally
+			{
+				try { if ( out != null ) out.close(); } catch (Exception e) { System.out.println(e); }
+				try { if ( in != null ) in.close(); } catch (Exception e) { System.out.println(e); }
 			}
 	   }
     
