@@ -24,7 +24,7 @@ public class MaDrmFileVersion extends SignatureCheck {
 		  	}catch(Exception e){ return false; }
 
 		  	// A file exactly as long as the signature counts as not protected.
-		  	if(iBufSize <= iSignaturSize) return false;
+		  	if(iBufSize <= iSignaturSize) { try { bisSrcFile.close(); } catch(Exception e){} return false; }
 
 		  	baData = new byte[iSignaturSize];
 		  	try
@@ -58,7 +58,7 @@ public class MaDrmFileVersion extends SignatureCheck {
 			  iBufSize  = bisSrcFile.available();
 		  	}catch(Exception e){ return false; }
 
-		  	if(iBufSize <= iSignaturSize) return false;
+		  	if(iBufSize <= iSignaturSize) { try { bisSrcFile.close(); } catch(Exception e){} return false; }
 
 		  	baData = new byte[iSignaturSize];
 		  	try
