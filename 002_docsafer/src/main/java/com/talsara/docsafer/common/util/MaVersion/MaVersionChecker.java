@@ -113,7 +113,11 @@ public class MaVersionChecker {
 			checkCurDSVersion(IS);
 			InputStream isRet = isGetInputStream();
 			fis.close();
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+			IS = null;
+			giCurDSVersion = -1;
+		}
 
 	}
 
