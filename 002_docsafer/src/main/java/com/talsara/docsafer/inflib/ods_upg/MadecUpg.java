@@ -295,7 +295,7 @@ public class MadecUpg {
 				BufferedOutputStream bos;
 				
 				try {
-					strEncSize = String.valueOf(InputStream.available());
+					strEncSize = String.valueOf(lFileSize);
 					bos = new BufferedOutputStream(os);		
 										 
 					InputStream.mark(0);  
@@ -325,12 +325,12 @@ public class MadecUpg {
 					return "20001";
 				}				 
 			 }
-			 strRet = "00000";			 
+			 strRet = "20005";			 
 			 return strRet;
 		} else if(SignatureCheck.iIsDSvC2010R2(InputStream) == 0) {		
 			strDrmVersion = "none";
 			if (strODS1Version.equals("v2010r3")) {
-				return "00000";
+				return "20005";
 			} else {
 				return "20005";
 			}
