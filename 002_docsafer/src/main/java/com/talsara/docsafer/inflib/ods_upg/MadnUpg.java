@@ -33,6 +33,7 @@ public class MadnUpg
 	 * returns "20000", and any other value copies the input unchanged.
 	 */
 	int iDrmFile = 0; // 일반문서는 1을 셋팅
+	String strV2010R1Re = "";	// result code of the last 2010 R1 encryption
 
 	/**
 	 * Which encryptors exist depends on the constructor. The no-argument form builds only the 2010
@@ -533,6 +534,7 @@ public class MadnUpg
 				{
 					strRe = "10000";
 				}
+				strV2010R1Re = strRe;
 			}
 			else if (strEnv.toLowerCase().trim().equals("v51014"))
 			{
@@ -582,8 +584,8 @@ public class MadnUpg
 	public String strGetErrorCode()
 	{
 		// This branches on strEncVersion, the environment version the last strMadn of a plain
-		// document read. Only v6 asks its encryptor for a code; the other known versions always
-		// give "00000".
+		// document read. Only v6 asks its encryptor for a code and 2010 R1 gives its last result;
+		// the other known versions always give "00000".
 		String strRe = "";
 
 		if (strEncVersion == null)		// Null
@@ -597,6 +599,10 @@ public class MadnUpg
 		else if (strEncVersion.toLowerCase().trim().equals("v6"))	// 6
 		{
 			strRe = String.valueOf(madnV6Stream.iGetDrmError());
+		}
+		else if (strEncVersion.toLowerCase().trim().equals("v2010r1"))	// 2010 R1
+		{
+			strRe = strV2010R1Re;
 		}
 		else if (strEncVersion.toLowerCase().trim().equals("v30"))	// 3.0
 		{
@@ -646,6 +652,10 @@ public class MadnUpg
 		else if (strEncVersion.toLowerCase().trim().equals("v6"))	// 6
 		{
 			strRe = String.valueOf(madnV6Stream.strGetDrmError());
+		}
+		else if (strEncVersion.toLowerCase().trim().equals("v2010r1"))	// 2010 R1
+		{
+			strRe = strV2010R1Re;
 		}
 		else if (strEncVersion.toLowerCase().trim().equals("v30"))	// 3.0
 		{
