@@ -2,10 +2,12 @@ package com.talsara.docsafer.inflib.upgrade.madec_v30;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v30.MaPropertyManager;
 import com.talsara.docsafer.inflib.v30.Madec_stream;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -38,9 +40,8 @@ public class Madec implements CommonDef, DrmError
 			_madec_V30_S = new Madec_stream(strServerInfoFile);				
 			iDatErrorFlag = 0;		
 			
-			// A missing or non-numeric debug property throws here, so the whole setup counts as
-			// failed and iDatErrorFlag is set.
-			iDebugLevel = Integer.valueOf((String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();				
+			// A missing or non-numeric debug property gives level 0.
+			iDebugLevel = ma_string.iToIntFromString((String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG));				
 			if(iDebugLevel >= 1)
 			{
 				System.out.println("MADS:v30_Upg_Madec(1) Madec() iDebugLevel = ["+iDebugLevel+"]");
@@ -139,14 +140,14 @@ public class Madec implements CommonDef, DrmError
 			//PropertyParser		
 			String strODS_VER = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);	
 			String strODS2_VER = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);	
-			// A null property value throws here. The catch below then returns -1.
+			// A null first version throws here. The catch below then returns -1.
 			if(strODS_VER.trim().toLowerCase().equals("v30"))
 			{
 				strEID = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
 				strCID = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 				
 			}				
-			else if(strODS2_VER.trim().toLowerCase().equals("v30"))
+			else if(strODS2_VER != null && strODS2_VER.trim().toLowerCase().equals("v30"))
 			{
 				strEID = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
 				strCID = (String)_madec_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
@@ -159,6 +160,10 @@ public class Madec implements CommonDef, DrmError
 			}
 			//PropertyParser			
 				
+			if(!pInputStream.markSupported())
+			{
+				pInputStream = new BufferedInputStream(pInputStream);
+			}
 			// Pass the input stream and the file properties to the v6 engine
 			_madec_V6.iSetData(1, pInputStream);
 			_madec_V6.iSetData(3, strEID);
@@ -181,7 +186,7 @@ public class Madec implements CommonDef, DrmError
 			
 			// Marks the start so the v3.0 decoder can reread the stream after the v6.0 check has
 			// consumed part of it.
-			pInputStream.mark(0);
+			pInputStream.mark((int)lEncryptedFileSize);
 			iRet = _madec_V6.iTalsaRaDocSafer(3);		
 			if(iRet == Integer.parseInt(E_CONNECT_SOCKET))
 			{
@@ -227,6 +232,10 @@ public class Madec implements CommonDef, DrmError
 		}
 		catch (Exception localException)
 		{	
+			iUpgradeErrorFlag = 1;
+			iDecVersion = 0;
+			strErrorCode = IFAILED;
+			strErrorMessage = "lGetDecryptFileSize Exception Error...!!!";
 			System.out.println("MADS:ERR:v30_Upg_Madec(17) lGetDecryptFileSize() Exception error = ["+localException.toString()+"]");
 		}
 		return -1;
