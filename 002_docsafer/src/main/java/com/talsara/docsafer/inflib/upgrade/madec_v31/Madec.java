@@ -2,10 +2,12 @@ package com.talsara.docsafer.inflib.upgrade.madec_v31;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v31.MaPropertyManager;
 import com.talsara.docsafer.inflib.v31.Madec_stream;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -43,9 +45,8 @@ public class Madec implements CommonDef, DrmError
       _madec_V31_S   = new Madec_stream(TalsaRaServerInfo)  ;
 
 			iDatErrorFlag = 0 ;
-			// A missing or non-numeric debug property throws here, which also marks the
-			// server-info load as failed.
-			iDebugLevel = Integer.valueOf((String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue() ;
+			// A missing or non-numeric debug property gives level 0.
+			iDebugLevel = ma_string.iToIntFromString((String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)) ;
 			if (iDebugLevel >= 1) System.out.println("MADS:v31_Upg_Madec(1) Madec() iDebugLevel = [" + iDebugLevel + "]") ; 
  			if (iDebugLevel >= 2) System.out.println("MADS:v31_Upg_Madec(2) Madec() ServerInfo File = [" + TalsaRaServerInfo + "]") ;
 		}
@@ -132,7 +133,7 @@ public class Madec implements CommonDef, DrmError
         strODS_EName = (String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
         strODS_CName = (String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
       } 
-      else if ((strODS_EID_2.trim().toLowerCase()).equals("v31")) 
+      else if (strODS_EID_2 != null && (strODS_EID_2.trim().toLowerCase()).equals("v31")) 
             {
               strODS_EName = (String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
               strODS_CName = (String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
@@ -143,6 +144,10 @@ public class Madec implements CommonDef, DrmError
               strODS_CName = (String)_madec_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
             }
 
+      if (!pInputStream.markSupported())
+      {
+        pInputStream = new BufferedInputStream(pInputStream);
+      }
       // The fixed "Upgrade_..." strings fill the v6 fields that this upgrade path has no real
       // values for.
       _madec_V6.iSetData(1, pInputStream);
@@ -162,9 +167,8 @@ public class Madec implements CommonDef, DrmError
       if (iDebugLevel >= 2) System.out.println("MADS:v31_Upg_Madec(12) lGetDecryptFileSize() iPerformance = [" + iPerformance + "]") ;
 
       // Marks the start so the v3.1 fallback can rewind after the v6 check has read from the
-      // stream. With a readlimit of 0, this works only for streams that ignore the limit, such as
-      // ByteArrayInputStream.
-      pInputStream.mark(0);
+      // stream; the limit covers the whole file.
+      pInputStream.mark((int)lFileSize);
       iRet = _madec_V6.iTalsaRaDocSafer(3);
       // The error constants are strings, so they must hold decimal integers to compare with iRet.
       if (iRet == Integer.parseInt(E_CONNECT_SOCKET)) 
@@ -208,6 +212,11 @@ public class Madec implements CommonDef, DrmError
     } 
     catch (Exception e) 
     {
+      iUpgradeErrorFlag = 1;
+      iDecVersion       = 0;
+      strErrorCode      = IFAILED;
+      strErrorMessage   = "lGetDecryptFileSize Exception Error...!!!" ;
+
       System.out.println("MADS:ERR:v31_Upg_Madec(17) lGetDecryptFileSize() Exception error = [" + e.toString() + "]") ;
       return -1L;
     } 
