@@ -2,9 +2,11 @@ package com.talsara.docsafer.inflib.upgrade.madec_v51014;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v51014.IFMaProp;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -35,10 +37,8 @@ public class Madec implements CommonDef, DrmError
 			_madec_V6 = new MaDrmDocSafer( ServerInfoFile ) ;
 			_madec_V51014_S = new com.talsara.docsafer.inflib.v51014.Madec( ServerInfoFile ) ;		    
 			iDatErrorFlag = 0 ;
-			// If the debug property is missing or not a number, the exception path sets
-			// iDatErrorFlag even though both decoders were built. Every later lGetDecryptFileSize
-			// then returns -1 and iDebugLevel stays 0.
-			iDebugLevel = Integer.valueOf((String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_DEBUG ) ).intValue() ;
+			// If the debug property is missing or not a number, iDebugLevel stays 0.
+			iDebugLevel = ma_string.iToIntFromString((String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_DEBUG ) ) ;
 			if(iDebugLevel >= 1)	System.out.println( "MADS:v51014_Upg_Madec(1) Madec() iDebugLevel = ["+iDebugLevel+"]" );
 			if(iDebugLevel >= 2)	System.out.println( "MADS:v51014_Upg_Madec(2) Madec() ServerInfo File = ["+ServerInfoFile+"]" );
 		}
@@ -109,11 +109,11 @@ public class Madec implements CommonDef, DrmError
 			odsVer = (String)_madec_V51014_S.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_VER);
 			ods2Ver = (String)_madec_V51014_S.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS2_VER);
 			// Only the first entry whose version reads "v51014", ignoring case and spaces,
-			// supplies the ids. A null version string throws and ends in the catch, returning -1.
+			// supplies the ids. A null first version string throws and ends in the catch, returning -1.
 			if(odsVer.trim().toLowerCase().equals("v51014")){
 				eid = (String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_ODS_EID );
 				hid = (String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_ODS_CID );
-			}else if(ods2Ver.trim().toLowerCase().equals("v51014")){
+			}else if(ods2Ver != null && ods2Ver.trim().toLowerCase().equals("v51014")){
 				eid = (String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_ODS2_EID );
 				hid = (String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_ODS2_CID );
 			}else{//v51014이 없을 경우는 맨 앞쪽 서버 주소를 사용한다.
@@ -121,6 +121,10 @@ public class Madec implements CommonDef, DrmError
 				hid = (String) _madec_V51014_S.gPropHashTable.get( IFMaProp.MA_PROP_TAG_ODS_CID );
 			}
 			
+			if( !pInputStream.markSupported() )
+			{
+				pInputStream = new BufferedInputStream( pInputStream );
+			}
 			// numeric data slots of the v6.0 interface
 			_madec_V6.iSetData( 1	, pInputStream);
 			_madec_V6.iSetData( 3	, eid );		 
@@ -138,7 +142,7 @@ public class Madec implements CommonDef, DrmError
 			if(iDebugLevel >= 2)	System.out.println( "MADS:v51014_Upg_Madec(12) lGetDecryptFileSize() iPerformance = ["+iPerformance+"]" );
 			
 			//Mark 전에 Mark를 하기 위해서 Mark()을 둔다
-			pInputStream.mark( 0 );
+			pInputStream.mark( (int)lFileSize );
 	
 			// mode 3: file check
 			int iRet = _madec_V6.iTalsaRaDocSafer( 3 );
@@ -156,8 +160,7 @@ public class Madec implements CommonDef, DrmError
 			else if( iRet == Integer.parseInt( E_GET_DRM_ENCRYPT_FILE_V6_SIGNATURE ) )
 			{
 				// Rewinds to the position marked before the v6 check, so the v51014 decoder starts
-				// reading there rather than where the check left off. The stream must support mark
-				// and reset.
+				// reading there rather than where the check left off.
 				pInputStream.reset();
 				iDecVersion = 1 ;
 				if(iDebugLevel >= 2)	System.out.println( "MADS:v51014_Upg_Madec(14) lGetDecryptFileSize() File version v51014" );
@@ -181,6 +184,10 @@ public class Madec implements CommonDef, DrmError
 		}
 		catch(Exception e)
 		{
+			iUpgradeErrorFlag = 1 ;
+			iDecVersion = 0 ;
+			strErrorCode = IFAILED ;
+			strErrorMessage = "lGetDecryptFileSize Exception Error...!!!" ;
 			System.out.println( "MADS:ERR:v51014_Upg_Madec(17) lGetDecryptFileSize() Exception error = ["+e.toString()+"]" );
 			return -1;
 		}
