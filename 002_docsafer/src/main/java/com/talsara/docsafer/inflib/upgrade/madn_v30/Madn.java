@@ -2,6 +2,7 @@ package com.talsara.docsafer.inflib.upgrade.madn_v30;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v30.MaPropertyManager;
 import com.talsara.docsafer.inflib.v30.Madn_stream;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
@@ -51,9 +52,8 @@ public class Madn implements	CommonDef, DrmError
 			iDatErrorFlag = 0;
 			
 			String vstrEncVersion_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ENC_VERSION);
-			// A missing or non-numeric debug property throws here, so it also marks the property
-			// file as failed, even when the version is valid.
-			iDebugLevel = Integer.valueOf((String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();
+			// A missing or non-numeric debug property gives level 0.
+			iDebugLevel = ma_string.iToIntFromString((String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG));
 			//*** DEBUG
 			if(iDebugLevel >= 1)
 			{
@@ -310,14 +310,14 @@ public class Madn implements	CommonDef, DrmError
 				String vstrODSCID_Tmp       = "";
 				
 				// An ODS version of "v30" takes priority, then ODS2, and the ODS ids are used in
-				// all other cases. A missing ODS version property throws, and the catch below
+				// all other cases. A missing first ODS version throws, and the catch below
 				// handles it.
 				if (vstrODSVer_Tmp.trim().toLowerCase().equals("v30")) 
 				{
 					vstrODSEID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
 					vstrODSCID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 				} 
-				else if (vstrODS2Ver_Tmp.trim().toLowerCase().equals("v30")) 
+				else if (vstrODS2Ver_Tmp != null && vstrODS2Ver_Tmp.trim().toLowerCase().equals("v30")) 
 				{
 					vstrODSEID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
 					vstrODSCID_Tmp = (String)_madn_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
@@ -367,19 +367,19 @@ public class Madn implements	CommonDef, DrmError
 				{
 					_madn_V6.iSetData(8            , strDocTitle_Param);          //DocumentTitle 
 				}
-				if(strExpiryDate_Param == null || strExpiryDate_Param.length() == 0) 
+				if(strGradeIdList_Param == null || strGradeIdList_Param.length() == 0) 
 				{
 					_madn_V6.iSetData(9          	 , "GradeId");
 				}
 				else{
-					_madn_V6.iSetData(9          	 , strExpiryDate_Param);
+					_madn_V6.iSetData(9          	 , strGradeIdList_Param);
 				}
-				if(strExpiryDate_Param == null || strExpiryDate_Param.length() == 0) 
+				if(strGradeNameList_Param == null || strGradeNameList_Param.length() == 0) 
 				{
 					_madn_V6.iSetData(10            , "GradeName");
 				}
 				else{
-					_madn_V6.iSetData(10            , strExpiryDate_Param);
+					_madn_V6.iSetData(10            , strGradeNameList_Param);
 				}
 				
 				_madn_V6.iSetData(11              , String.valueOf(lDataSize_Param));  //Document size
