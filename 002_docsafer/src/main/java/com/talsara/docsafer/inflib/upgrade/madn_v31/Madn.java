@@ -2,6 +2,7 @@ package com.talsara.docsafer.inflib.upgrade.madn_v31;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v31.MaPropertyManager;
 import com.talsara.docsafer.inflib.v31.Madn_stream;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
@@ -54,9 +55,8 @@ public class Madn implements CommonDef, DrmError
 			@SuppressWarnings("static-access")
 			String			tmpDebug = (String) _madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG);
 				
-				// A missing or non-numeric debug value throws here, and the catch turns it into
-				// the ServerInfo error state.
-				iDebugLevel = Integer.valueOf(tmpDebug).intValue();
+				// A missing or non-numeric debug value gives level 0.
+				iDebugLevel = ma_string.iToIntFromString(tmpDebug);
 				System.out.println("Madn Upgrade DebugLevel = [" + String.valueOf(iDebugLevel) + "]");
 			
 			if(iDebugLevel >= 1) System.out.println("MADS:v31_Upg_Madn(1) Madn() strVersion = [" + strVersion + "]");
@@ -270,7 +270,7 @@ public class Madn implements CommonDef, DrmError
 				String tmp_strEmployeeID = "";
 
 				// On the V6 path the ODS settings are still read from the V31 stream's property
-				// table. A null ODS version throws and ends in the catch.
+				// table. A null first ODS version throws and ends in the catch.
 				String strOdsVersion  = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
 				String strOds2Version = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
 				
@@ -281,7 +281,7 @@ public class Madn implements CommonDef, DrmError
 						tmp_strEmployeeID = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
 						tmp_strUserID     = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 					}
-					else if((strOds2Version.trim().toLowerCase()).equals("v31"))
+					else if((strOds2Version != null) && (strOds2Version.trim().toLowerCase()).equals("v31"))
 					{
 						tmp_strEmployeeID = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
 						tmp_strUserID     = (String)_madn_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
