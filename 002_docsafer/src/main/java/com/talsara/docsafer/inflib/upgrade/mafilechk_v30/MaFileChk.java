@@ -2,6 +2,7 @@ package com.talsara.docsafer.inflib.upgrade.mafilechk_v30;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v30.MaFileChk_stream;
 import com.talsara.docsafer.inflib.v30.MaPropertyManager;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
@@ -33,8 +34,8 @@ public class MaFileChk implements CommonDef, DrmError {
 	 *            strServerInfo : 인포파일 경로
 	 */
 	public MaFileChk(String strServerInfo) {
-		// Any failure here, including a missing or non-numeric debug property, sets iDatErrorFlag.
-		// Every later strMaFileChk call then returns E_SERVERINFO_DAT_GET_PROPERTY_ERROR without
+		// Any failure here sets iDatErrorFlag; a missing or non-numeric debug property gives level
+		// 0. Every later strMaFileChk call then returns E_SERVERINFO_DAT_GET_PROPERTY_ERROR without
 		// reading the stream.
 		try {
 			
@@ -42,7 +43,7 @@ public class MaFileChk implements CommonDef, DrmError {
 			_mafilechk_V30_S = new MaFileChk_stream(strServerInfo);
 			iDatErrorFlag = 0;
 
-			iDebugLevel = Integer.valueOf((String)_mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();
+			iDebugLevel = ma_string.iToIntFromString((String)_mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG));
 
 			if (iDebugLevel >= 1)
 				System.out.println("MADS:v30_Upg_MaFileChk(1) MaFileChk() iDebugLevel = [" + iDebugLevel + "]");
@@ -75,6 +76,7 @@ public class MaFileChk implements CommonDef, DrmError {
 			}
 
 			int k = 0;
+			iFileVersion = 0;
 
 			if (iDebugLevel >= 2)
 				System.out.println("MADS:v30_Upg_MaFileChk(6) strMaFileChk() iDatErrorFlag = [" + iDatErrorFlag + "]");
@@ -107,7 +109,7 @@ public class MaFileChk implements CommonDef, DrmError {
 			String strAuthenticEID = "";
 			String strAuthenticCID = "";
 
-			// A missing version tag throws at trim() and ends in IFAILED. Matching ignores case
+			// A missing first version tag throws at trim() and ends in IFAILED. Matching ignores case
 			// and outer spaces, so " V30 " counts. If neither tag says v30, the ODS tags are used.
 			String strODSVersion = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
 			String strODS2Version = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
@@ -116,7 +118,7 @@ public class MaFileChk implements CommonDef, DrmError {
 				strAuthenticEID = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
 				strAuthenticCID = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 
-			} else if (strODS2Version.trim().toLowerCase().equals("v30")) {
+			} else if (strODS2Version != null && strODS2Version.trim().toLowerCase().equals("v30")) {
 				strAuthenticEID = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
 				strAuthenticCID = (String) _mafilechk_V30_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
 			} else {
@@ -150,7 +152,7 @@ public class MaFileChk implements CommonDef, DrmError {
 
 			// The stream is reset after the v6.0 check, so the v3.0 checker starts from the same
 			// position.
-			pInputStream.mark(0);
+			pInputStream.mark((int) Math.min(lFileSize + 1, Integer.MAX_VALUE));
 			// The result codes are strings, parsed here to compare with k. Anything other than the
 			// socket code, the v6 signature code or 0 gives E_DRM_STATUS.
 			k = _mafilechk_V6.iTalsaRaDocSafer(3);
@@ -187,8 +189,8 @@ public class MaFileChk implements CommonDef, DrmError {
 			}
 
 		} catch (Exception e) {
-			// An exception leaves iFileVersion as it was, so the getters still report the previous
-			// check.
+			// An exception before a checker answers leaves iFileVersion at 0, so the getters report
+			// no checker.
 			System.out.println("MADS:ERR:v30_Upg_MaFileChk(18) strMaFileChk() Exception error = [" + e.toString() + "]");
 		}
 		return IFAILED;
