@@ -2,6 +2,7 @@ package com.talsara.docsafer.inflib.upgrade.mafilechk_v31;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v31.MaFileChk_stream;
 import com.talsara.docsafer.inflib.v31.MaPropertyManager;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
@@ -30,7 +31,7 @@ public class MaFileChk implements CommonDef, DrmError {
 	 * @param String strServerInfo : 인포파일 경로
 	 */
 	public MaFileChk(String strServerInfo) {
-		// Any failure, including a missing or non-numeric debug property, sets iDatErrorFlag.
+		// Any failure sets iDatErrorFlag; a missing or non-numeric debug property gives level 0.
 		// strMaFileChk then returns E_SERVERINFO_DAT_GET_PROPERTY_ERROR on every call.
 		try {
 
@@ -38,7 +39,7 @@ public class MaFileChk implements CommonDef, DrmError {
 			_mafilechk_V31_S = new MaFileChk_stream(strServerInfo);
 			iDatErrorFlag = 0;
 
-			iDebugLevel = Integer.valueOf((String)_mafilechk_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG)).intValue();
+			iDebugLevel = ma_string.iToIntFromString((String)_mafilechk_V31_S.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_DEBUG));
 			// Printed whatever the debug level, including 0.
 			System.out.println("MaFileChk Upgrade DebugLevel = ["+String.valueOf(iDebugLevel)+"]");
 			if (iDebugLevel >= 1)
@@ -72,6 +73,7 @@ public class MaFileChk implements CommonDef, DrmError {
 				System.out.println("MADS:v31_Upg_MaFileChk(5) strMaFileChk() start");
 
 			int k = 0;
+			iFileVersion = 0;
 
 			if (iDebugLevel >= 2)
 				System.out.println("MADS:v31_Upg_MaFileChk(6) strMaFileChk() iDatErrorFlag = [" + iDatErrorFlag + "]");
@@ -104,7 +106,7 @@ public class MaFileChk implements CommonDef, DrmError {
 			String strAuthenticCID = "";
 
 			// Here the version, EID and CID tags are read from the v6.0 checker's table. A missing
-			// version tag throws at trim() and ends in IFAILED. If neither tag says v31, case and
+			// first version tag throws at trim() and ends in IFAILED. If neither tag says v31, case and
 			// spaces ignored, the ODS tags are used.
 			String strODSVersion = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
 			String strODS2Version = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
@@ -113,7 +115,7 @@ public class MaFileChk implements CommonDef, DrmError {
 				strAuthenticEID = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_EID);
 				strAuthenticCID = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_CID);
 
-			} else if (strODS2Version.trim().toLowerCase().equals("v31")) {
+			} else if (strODS2Version != null && strODS2Version.trim().toLowerCase().equals("v31")) {
 				strAuthenticEID = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_EID);
 				strAuthenticCID = (String) _mafilechk_V6.gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_CID);
 			} else {
@@ -147,7 +149,7 @@ public class MaFileChk implements CommonDef, DrmError {
 
 			// The reset after the v6.0 check lets the v3.1 checker read from the same starting
 			// position.
-			pInputStream.mark(0);
+			pInputStream.mark((int) lFileSize + 1);
 			// k is compared with string codes parsed to int. Any value other than those codes or 0
 			// gives E_DRM_STATUS.
 			k = _mafilechk_V6.iTalsaRaDocSafer(3);
@@ -185,7 +187,8 @@ public class MaFileChk implements CommonDef, DrmError {
 			}
 
 		} catch (Exception e) {
-			// iFileVersion is left unchanged here, so the getters answer for the previous check.
+			// An exception before a checker answers leaves iFileVersion at 0, so the getters report
+			// no checker.
 			System.out.println("MADS:ERR:v31_Upg_MaFileChk(18) strMaFileChk() Exception error = [" + e.toString() + "]");
 		}
 		
