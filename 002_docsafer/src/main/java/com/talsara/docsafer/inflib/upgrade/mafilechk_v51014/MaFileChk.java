@@ -2,6 +2,7 @@ package com.talsara.docsafer.inflib.upgrade.mafilechk_v51014;
 
 import com.talsara.docsafer.common.drm.CommonDef;
 import com.talsara.docsafer.common.drm.DrmError;
+import com.talsara.docsafer.common.util.MaString.ma_string;
 import com.talsara.docsafer.inflib.v51014.IFMaProp;
 import com.talsara.docsafer.inflib.v51014.MaFileChkStream;
 import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
@@ -23,15 +24,15 @@ public class MaFileChk implements CommonDef, DrmError{
 	String strOldTypeRetCode = "";
 	
 	/**
-	 * A failure anywhere in here, including a missing or non-numeric debug property, sets
-	 * iDatErrorFlag, and every later check then returns E_SERVERINFO_DAT_GET_PROPERTY_ERROR.
+	 * A failure anywhere in here sets iDatErrorFlag, and every later check then returns
+	 * E_SERVERINFO_DAT_GET_PROPERTY_ERROR; a missing or non-numeric debug property gives level 0.
 	 */
 	public MaFileChk(String strDatFile){
 		try{
 			docSafer = new MaDrmDocSafer(strDatFile);
 			streamChk = new MaFileChkStream(strDatFile);
 			iDatErrorFlag = 0;
-			iDebugLevel = Integer.valueOf((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_DEBUG));
+			iDebugLevel = ma_string.iToIntFromString((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_DEBUG));
 			System.out.println("MaFileChk Upgrade DebugLevel = [" + String.valueOf(iDebugLevel) + "]");
 			if(iDebugLevel >=1) System.out.println("MADS:v51014_Upg_MaFileChk(1) MaFileChk() iDebugLevel = ["+iDebugLevel+"]");
 			if(iDebugLevel >=2) System.out.println("MADS:v51014_Upg_MaFileChk(2) MaFileChk() ServerInfo File = ["+strDatFile+"]");
@@ -72,6 +73,7 @@ public class MaFileChk implements CommonDef, DrmError{
 		int i_ma_p = 0;
 		int iResult = 0;
 		String strResult = "";
+		iFileVersion = 0;
 		
 		try{
 			if(iDebugLevel >=1) System.out.println("MADS:v51014_Upg_MaFileChk(5) strMaFileChk() start");
@@ -104,7 +106,7 @@ public class MaFileChk implements CommonDef, DrmError{
 			
 			// Pick the encrypt/client IDs of whichever server entry is configured as v51014
 			String strODS = (((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_VER)).toString()).trim().toLowerCase();
-			String strODS2 = (((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS2_VER)).toString()).trim().toLowerCase();
+			String strODS2 = String.valueOf(streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS2_VER)).trim().toLowerCase();
 			if(strODS.equals("v51014")){
 				strEID = (String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_EID);
 				strCID = (String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_CID);
@@ -135,7 +137,7 @@ public class MaFileChk implements CommonDef, DrmError{
 			if(iDebugLevel >=2) System.out.println("MADS:v51014_Upg_MaFileChk(12) strMaFileChk() iPerformance = ["+ iPerformance + "]");
 			if(iDebugLevel >=1) System.out.println("MADS:v51014_Upg_MaFileChk(13) strMaFileChk() v6.0 call iTalsaRaDocSafer()");
 			// Rewind the stream after the v6.0 check so the v51014 path can read it again
-			pInputStream.mark(0);
+			pInputStream.mark((int) lFileSize + 1);
 			iResult = docSafer.iTalsaRaDocSafer(3); //file check
 			pInputStream.reset();
 			
