@@ -180,6 +180,7 @@ public class MaC2010R1HeaderAttr
 			{
 				int lenOfLen = (int)CnvData.btoi(mLengthTemp,0) & 0x7F;
 				int i = 0;
+				iSize = 0;
 
 				while (lenOfLen > 0) {
 					byte mTemp[] = new byte[4];				
