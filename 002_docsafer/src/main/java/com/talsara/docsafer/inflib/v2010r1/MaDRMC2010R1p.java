@@ -202,6 +202,7 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 		{
 			lOrgFileLength = 0;
 			_log.iErrPrint("MAJDRM:ERR - 10" );
+			throw e;
 		}
 
 		// Support File Extention 검사
@@ -265,6 +266,12 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 				do
 				{
 					iRead = pis.read( btaSource, 0, btaSource.length );
+					if( iRead < 0 )
+					{
+						_log.iErrPrint("MAJDRM:ERR - 12");
+						iErrorFlag = 30005;
+						break encBlocks;
+					}
 
 					iReadSize = iRead;
 
@@ -455,6 +462,14 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 		catch( Exception e )
 		{
 			_log.iErrPrint("MAJDRM:ERR - 30 "+e.toString());
+			try
+			{
+				if (pis!= null) pis.close();
+				if (pout!=null) pout.close();
+			}
+			catch( Exception e1 )
+			{
+			}
 			return ( 30016 );
 		}
 
