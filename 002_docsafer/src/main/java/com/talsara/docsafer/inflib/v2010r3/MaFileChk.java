@@ -208,14 +208,17 @@ public class MaFileChk implements IFMaProp{
 //------------------------------------------------------------
 	String strInputToFile( long   lLength) {
 		// Copies the rest of gInputStream into a new temp file and returns its absolute path, or
-		// "-1" on any failure. The file is not deleted here, so the caller owns it.
+		// "-1" on any failure, after deleting it. On success the caller owns the file.
 		byte[] temp = new byte[4096];
 		String strTempFilePath = new String();
+		File         thisFile = null;
+		BufferedInputStream  inbuf  = null;
+		BufferedOutputStream outbuf = null;
 
 		try {
-			File         thisFile = File.createTempFile("Mark", ".zip");
-			BufferedInputStream  inbuf  = new BufferedInputStream(gInputStream);
-			BufferedOutputStream outbuf = new BufferedOutputStream(new FileOutputStream(thisFile));
+			thisFile = File.createTempFile("Mark", ".zip");
+			inbuf  = new BufferedInputStream(gInputStream);
+			outbuf = new BufferedOutputStream(new FileOutputStream(thisFile));
 
 			int   iBytes = 0;
 			int   iRead = 0;
@@ -229,6 +232,9 @@ public class MaFileChk implements IFMaProp{
 			strTempFilePath = thisFile.getAbsolutePath( );
 		}
 		catch(Exception ex){
+			if (outbuf != null) try { outbuf.close(); } catch (IOException e) { }
+			if (inbuf != null) try { inbuf.close(); } catch (IOException e) { }
+			if (thisFile != null) thisFile.delete();
 			strTempFilePath = "-1";
 		}
 
@@ -362,13 +368,13 @@ public class MaFileChk implements IFMaProp{
 
 		String strOdsAddr, strOdsPort;
 		// The server whose version property equals "v2010r3" (case and surrounding spaces ignored)
-		// is chosen, primary first; if neither matches, the primary is used. Both version
-		// properties must be present, since they are trimmed without a null check.
+		// is chosen, primary first; if neither matches, the primary is used. The primary version
+		// property must be present, since it is trimmed without a null check.
 		if (strOdsVer.trim().toLowerCase().equals("v2010r3")){
 			strOdsAddr = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_IP);
 			strOdsPort = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_PORT);
 		}
-		else if (strOds2Ver.trim().toLowerCase().equals("v2010r3")){
+		else if (strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v2010r3")){
 			strOdsAddr = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_IP);
 			strOdsPort = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_PORT);
 		}
@@ -515,7 +521,7 @@ public class MaFileChk implements IFMaProp{
 				strOdsAddr = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_IP);
 				strOdsPort = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS_PORT);
 			}
-			else if (strOds2Ver.trim().toLowerCase().equals("v2010r3")){
+			else if (strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v2010r3")){
 				strOdsAddr = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_IP);
 				strOdsPort = (String)gPropHashTable.get(PropertyManager.MA_PROP_TAG_ODS2_PORT);
 			}
@@ -574,6 +580,7 @@ public class MaFileChk implements IFMaProp{
 			gInputStream.reset();
 		}
 		catch(Exception ex){
+			server_disconnection( );
 			return IFAILED;
 		}
 
@@ -582,8 +589,7 @@ public class MaFileChk implements IFMaProp{
 		if (bRecvRet)
 			this.strGetValues(strResult[0]);
 
-		// The disconnect comes before the failure check, so the socket is closed on both outcomes
-		// unless reset already failed above.
+		// The disconnect comes before the failure check, so the socket is closed on both outcomes.
 		if ( !server_disconnection( ) )
 			return E_SOCKET;
 
