@@ -52,6 +52,7 @@ public class MaPrng {
 			// Appending the time makes equal seeds give different output; a null seed becomes
 			// "null" plus the time.
 			sSeed += String.valueOf(System.currentTimeMillis());
+			r.nextBytes(bSeed);
 			r.setSeed(sSeed.getBytes());
 			r.nextBytes(bSeed);
 			strPRNG = toHex(bSeed);
