@@ -27,7 +27,15 @@ public class PropertyManager extends Properties implements IFMaProp
 		File propFile = new File(fileName);
 		
 		// Loaded keys are added to this table, replacing equal keys and keeping the others.
-		load(new FileInputStream(propFile.getAbsolutePath()));
+		FileInputStream in = new FileInputStream(propFile.getAbsolutePath());
+		try
+		{
+			load(in);
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	public void set(String key, String value)
@@ -56,7 +64,15 @@ public class PropertyManager extends Properties implements IFMaProp
 
 	public void write(String fileName) throws IOException
 	{
-		store(new FileOutputStream(fileName), "");
+		FileOutputStream out = new FileOutputStream(fileName);
+		try
+		{
+			store(out, "");
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 	
 	private void print(String key, String value)
