@@ -40,7 +40,11 @@ public class MaPropertyManager extends Properties implements MaConf {
 		File         file = new File(path); 
         FileInputStream s = new FileInputStream(file.getAbsolutePath());
 
-        load(s);
+        try {
+            load(s);
+        } finally {
+            s.close();
+        }
 	}
 
 	public void set(String key, String value) {
@@ -52,6 +56,11 @@ public class MaPropertyManager extends Properties implements MaConf {
 	}
 
 	public void write(String path) throws IOException {
-        this.store(new FileOutputStream(path), "");	
+        FileOutputStream o = new FileOutputStream(path);
+        try {
+            this.store(o, "");
+        } finally {
+            o.close();
+        }
 	}
 }
