@@ -188,11 +188,16 @@ class Madec_stream implements MaConf {
 			int		idx	=	0;
 			int		readbyte;
 			
-			while ((readbyte = bin.read(byteTemp, 0, 4096)) != -1)
+			try
 			{
-				bout.write(byteTemp, 0, readbyte);
+				while ((readbyte = bin.read(byteTemp, 0, 4096)) != -1)
+				{
+					bout.write(byteTemp, 0, readbyte);
+				}
+			} finally
+			{
+				bout.close();
 			}
-			bout.close();
 	
 			//임시 파일 경로 반환
 			pstrReturn	=	tmpfile.getAbsolutePath();
@@ -216,15 +221,21 @@ class Madec_stream implements MaConf {
 			int		readbyte;
 			int		iFileSize	=	0;
 	
-			// giSizeFlag 0 writes back the 32 header bytes first, because they were read from the
-			// stream before this copy. In the v25 path these are the bytes strMadecInternal
-			// consumed.
-			if(giSizeFlag == 0)
+			// giSizeFlag 0 writes back the header bytes first, because they were read from the
+			// stream before this copy. In the v25 path these are the 32 bytes strMadecInternal
+			// consumed, and in the v30 path the signature and headers strMadecBaseInternal consumed.
+			if(giSizeFlag == 0 && giEncVersion == 30)
+			{
+				bout.write(gbytePreEncBaseSignature, 0, gbytePreEncBaseSignature.length);
+				bout.write(gbytePreEncGeneralHeader, 0, gbytePreEncGeneralHeader.length);
+				bout.write(gbytePostEncGeneralHeader, 0, gbytePostEncGeneralHeader.length);
+			}
+			else if(giSizeFlag == 0)
 				bout.write(gbytePreEncHeader, 0, 32);
 
-			// The rewind runs only when the whole input is at most 32 bytes. If the first read
-			// returns -1, write throws, which is caught and logged, and the copy loop still runs.
-			if(giSizeFlag == 1 && glInputStreamLength <= 32)
+			// The rewind runs for inputs passed through as no longer than one header. If the first
+			// read returns -1, write throws, which is caught and logged, and the copy loop still runs.
+			if(giSizeFlag == 1)
 			{
 				try 
 				{
@@ -362,7 +373,7 @@ class Madec_stream implements MaConf {
 				strRepIP   = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP); 
 				strRepPort = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT); 
 			}
-			else if ( strODS2_VER.trim().toLowerCase().equals("v30") ) 
+			else if ( strODS2_VER != null && strODS2_VER.trim().toLowerCase().equals("v30") ) 
 			{
 				strRepIP   = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP); 
 				strRepPort = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT); 
@@ -726,7 +737,7 @@ class Madec_stream implements MaConf {
 			strRepIP   = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP); 
 			strRepPort = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT); 
 		}
-		else if ( strODS2_VER.trim().toLowerCase().equals("v30") ) 
+		else if ( strODS2_VER != null && strODS2_VER.trim().toLowerCase().equals("v30") ) 
 		{
 			strRepIP   = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP); 
 			strRepPort = (String)gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT); 
