@@ -146,8 +146,8 @@ public class Madn
             try        
             {
 
-                // Open failures are swallowed, and the streams then stay null when passed on
-                // below.
+                // An open failure closes the input stream if it was opened and returns
+                // ISTREAM_FAILED before the server is contacted.
                 abInStream = new BufferedInputStream(new FileInputStream(msFile));
                 // FileOutputStream creates or truncates strOutFileName before the server is
                 // contacted.
@@ -155,8 +155,11 @@ public class Madn
                                  
             }catch(Exception e)
             {
-
+                try { if(abInStream != null) abInStream.close(); } catch(Exception ce) {}
+                return MaConf.ISTREAM_FAILED;
             }
+            try
+            {
             // The whole input file size is sent as the size argument.
             ITalsaraServerInfoSize = msFile.length(); // 전체 파일 사이즈를 구한다.
 
@@ -217,6 +220,12 @@ public class Madn
 
             
             return SystemReturn;  
+            }
+            finally
+            {
+                try { abInStream.close(); } catch(Exception e) {}
+                try { abOuStream.close(); } catch(Exception e) {}
+            }
         }        
 
 
