@@ -150,9 +150,9 @@ public class Madn_stream implements MaConf
         int bytesRead;
 		byte[] buf = new byte[4096];
         BufferedInputStream   bufis;
-        BufferedOutputStream  bufos;
+        BufferedOutputStream  bufos = null;
 		String pstrFileName = new String();
-		File pTmpFile;
+		File pTmpFile = null;
 
         try
 		{
@@ -176,6 +176,8 @@ public class Madn_stream implements MaConf
         }
         catch(Exception e)
         {
+        	try { if(bufos != null) bufos.close(); } catch(IOException ce) {}
+        	if(pTmpFile != null) pTmpFile.delete();
         	return("-1");
         }
     }
@@ -335,7 +337,7 @@ public class Madn_stream implements MaConf
 					pstrDDSPort = (String)(gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT));
 					pstrDDSZPort = (String)(gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT));
 				}
-				else if(pstrODS2.trim().toLowerCase().equals("v30"))
+				else if(pstrODS2 != null && pstrODS2.trim().toLowerCase().equals("v30"))
 				{
 					pstrDDSIP 	= (String)(gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP));
 					pstrDDSZIP 	= (String)(gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP));
@@ -665,7 +667,7 @@ public class Madn_stream implements MaConf
 			{
 				System.out.println("MADS:v30_Madn_stream(22) strMadn() giDrmFlag = 1");
 			}
-			this.iInputToOutput( pOutputStream );
+			if( this.iInputToOutput( pOutputStream ) != 0 ){ strReturn = IFAILED; return strReturn; }
 		}
 		else
 		{
@@ -775,7 +777,7 @@ public class Madn_stream implements MaConf
 		if(this.iCheckParameter(pstrDDSZIP,0, 20) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.18) strMadnInternal() check error pstrDdsZipIp = ["+pstrDDSZIP+"]"); return E_ARGUMENT_ERROR; }
 		if(this.iCheckParameter(pstrOrgFileName,-1, 512) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.19) strMadnInternal() check error pstrOrgFileName = ["+pstrOrgFileName+"]"); return E_ARGUMENT_ERROR; }
 		if(this.iCheckParameter(pstrOrgFileLength,-1, 32) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.20) strMadnInternal() check error pstrOrgFileLength = ["+pstrOrgFileLength+"]"); return E_ARGUMENT_ERROR; }
-		if(this.iCheckParameter(pstrAssignedOrgFileName,-1, 512) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.21) strMadnInternal() check error pstrAssignedOrgFileName = ["+pstrAssignedOrgFileName+"]"); return E_ARGUMENT_ERROR; }
+		if(this.iCheckParameter(pstrAssignedOrgFileName,-1, 256) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.21) strMadnInternal() check error pstrAssignedOrgFileName = ["+pstrAssignedOrgFileName+"]"); return E_ARGUMENT_ERROR; }
 		if(this.iCheckParameter(pstrCompanyId,-1, 64) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.22) strMadnInternal() check error pstrCompanyId = ["+pstrCompanyId+"]"); return E_ARGUMENT_ERROR; }
 		if(this.iCheckParameter(pstrGroupId,-1, 64) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.23) strMadnInternal() check error pstrGroupId = ["+pstrGroupId+"]"); return E_ARGUMENT_ERROR; }
 		if(this.iCheckParameter(pstrPositionId,-1, 64) < 0)  { System.out.println("MADS:ERR:v30_Madn_stream(4.24) strMadnInternal() check error pstrPositionId = ["+pstrPositionId+"]"); return E_ARGUMENT_ERROR; }
@@ -934,6 +936,7 @@ public class Madn_stream implements MaConf
 	    {
 			System.out.println("MADS:ERR:v30_Madn_stream(11) strMadnInternal() Exception error = ["+e.toString()+"]");
 			e.printStackTrace();
+			this.server_disconnection();
 	      	return "";
 	    }
 	}
