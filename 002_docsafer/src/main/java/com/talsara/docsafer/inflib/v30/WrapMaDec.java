@@ -42,6 +42,7 @@ public class WrapMaDec {
 	public String lGetDecryptFileSize(File inFile, String strMyPass, BufferedOutputStream outputStream) {
 		String strRetCode = "00000";
 		long lFileSize = 0;
+		outFile_Size = 0;
 		long lInputFileSize = 0;
 		BufferedInputStream bis = null;
 
@@ -74,8 +75,7 @@ public class WrapMaDec {
 			if (lFileSize > 0) {
 				// 마카니복호화
 				strRetCode = clMadec.strMadec(outputStream);
-				// This is set only on success, so after a failure it keeps the value from an
-				// earlier call.
+				// Set once the size is known, so a rejected file leaves it zero.
 				outFile_Size = lFileSize;
 			} else {
 				// 에러코드
@@ -87,6 +87,7 @@ public class WrapMaDec {
 				bis = new BufferedInputStream(new FileInputStream(inFile));
 				for (int cnt = 0, chk = bis.read(); chk != -1; cnt++, chk = bis.read()) {
 					outputStream.write(chk);
+					outFile_Size++;
 				}
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
