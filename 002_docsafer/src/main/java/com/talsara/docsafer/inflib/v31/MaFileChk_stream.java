@@ -169,11 +169,14 @@ public class MaFileChk_stream implements MaConf {
             BufferedInputStream bin = new BufferedInputStream(gInputStream);
             BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(file));
             
-            nread = 0;
-            while ((nread = bin.read(buf, 0, 4096)) != -1) {
-                bout.write(buf, 0, nread);
+            try {
+                nread = 0;
+                while ((nread = bin.read(buf, 0, 4096)) != -1) {
+                    bout.write(buf, 0, nread);
+                }
+            } finally {
+                bout.close();
             }
-            bout.close();
             strFileName = file.getAbsolutePath();
         } catch (Exception e) { return "-1"; }
         return strFileName;
@@ -422,7 +425,9 @@ public class MaFileChk_stream implements MaConf {
 
             System.out.println(strSection + "strMaFileChkBaseInternal before3");
 
-            String strResult = strMaFileChkBaseInternal(
+            String strResult = (giEncVersion == 25) ?
+                                strMaFileChkInternal(strIp, iPort, strIp, iPort, strFileName, strDecFileSize) :
+                                strMaFileChkBaseInternal(
                                     strIp, iPort, 
                                     strIp, iPort, 
                                     strFileName, 
@@ -558,7 +563,7 @@ public class MaFileChk_stream implements MaConf {
             	strIp = (String) gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_IP);
             	strPort = (String) gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_PORT);
             }
-            else if(strOds2Ver.trim().toLowerCase().equals("v31"))
+            else if(strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v31"))
             {
             	strIp = (String) gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_IP);
             	strPort = (String) gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_PORT);
@@ -569,7 +574,10 @@ public class MaFileChk_stream implements MaConf {
             	strPort = (String) gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_PORT);
             }
 
-            String strResult = strMaFileChkBaseInternal(
+            String strResult = (giEncVersion == 25) ?
+                                strMaFileChkInternal(strIp, Integer.valueOf(strPort).intValue(),
+                                    strIp, Integer.valueOf(strPort).intValue(), strFileName, strDecFileSize) :
+                                strMaFileChkBaseInternal(
                                     strIp, Integer.valueOf(strPort).intValue(),
                                     strIp, Integer.valueOf(strPort).intValue(),
                                     strFileName, 
@@ -628,10 +636,10 @@ public class MaFileChk_stream implements MaConf {
 		gInputStream.mark(Integer.MAX_VALUE);
         long l = lGetFileChkFileSize(strDecFileName, lFileSize, strIp, iPort, gInputStream);
 
-        // A positive size runs the body check, including a small file reported as its own size. A
-        // result of 0 (unprotected file, bad length or bad name) or -1 gives "40001"; -2 gives
-        // "99999".
-        if(l > 0)
+        // A size from the server runs the body check, a zero size included. A small file reported
+        // as its own size, or a result of 0 (unprotected file, bad length or bad name) or -1,
+        // gives "40001"; -2 gives "99999".
+        if((l > 0 && giSizeFlag == 0) || (l == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0))
         {
             strRetCode = strMaFileChk();
         }
@@ -668,7 +676,7 @@ public class MaFileChk_stream implements MaConf {
 		gInputStream.mark(Integer.MAX_VALUE);
         long l = lGetFileChkFileSize(strDecFileName, lFileSize, strParam, gInputStream);
 
-        if(l > 0)
+        if((l > 0 && giSizeFlag == 0) || (l == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0))
         {
             strRetCode = strMaFileChk();
         }
