@@ -38,7 +38,9 @@ public class MaPropertyManager extends Properties implements MaConf {
      */
     public void read(String strFilename) throws IOException {
     	File objFile = new File(strFilename);
-        load(new FileInputStream(objFile.getAbsolutePath()));
+        try (FileInputStream objIn = new FileInputStream(objFile.getAbsolutePath())) {
+            load(objIn);
+        }
     }
     
     public void set(String strKey, String strValue) {
@@ -53,7 +55,9 @@ public class MaPropertyManager extends Properties implements MaConf {
      * Overwrites the file. store() writes a timestamp comment line after the empty header comment.
      */
     public void write(String strFilename) throws IOException {
-        store(new FileOutputStream(strFilename), "");
+        try (FileOutputStream objOut = new FileOutputStream(strFilename)) {
+            store(objOut, "");
+        }
     }
     
 }
