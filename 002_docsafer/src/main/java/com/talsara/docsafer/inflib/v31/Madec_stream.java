@@ -281,10 +281,13 @@ public class Madec_stream implements MaConf {
 			
 			int iReadCount = 0;
 			iCnt = 0;
-			while((iReadCount = eis.read(bytBuf, 0, bytBuf.length)) != -1) {
-				os.write(bytBuf, 0, iReadCount);
-			}			
-			os.close();
+			try {
+				while((iReadCount = eis.read(bytBuf, 0, bytBuf.length)) != -1) {
+					os.write(bytBuf, 0, iReadCount);
+				}
+			} finally {
+				os.close();
+			}
 			
 			strTmpOutFile = new String(oTempFile.getAbsolutePath());
 		} catch (Exception e) {
@@ -296,7 +299,7 @@ public class Madec_stream implements MaConf {
 	
 	/**
 	 * Pass-through for inputs marked by giDrmFlag. The header bytes already taken from the stream
-	 * must be written first, or the output would lose its first 32 bytes.
+	 * must be written first, or the output would lose them.
 	 */
 	int iInputToOutput(OutputStream outStream) {
 		int iCnt = 0;
@@ -311,7 +314,13 @@ public class Madec_stream implements MaConf {
 			
 			// 이미 읽어 둔 헤더를 먼저 기록한다.
 			if( giSizeFlag == 0) {
-				oos.write(gbytePreEncHeader, 0, 32);		
+				if( giEncVersion == 30) {
+					oos.write(gbytePreEncBaseSignature, 0, gbytePreEncBaseSignature.length);
+					oos.write(gbytePreEncGeneralHeader, 0, gbytePreEncGeneralHeader.length);
+					oos.write(gbytePostEncGeneralHeader, 0, gbytePostEncGeneralHeader.length);
+				} else {
+					oos.write(gbytePreEncHeader, 0, 32);
+				}
 			}
 			else {
 				// a short input: the signature bytes the version check took
@@ -568,7 +577,7 @@ public class Madec_stream implements MaConf {
 					strIp1 = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_IP);
 					strPort1 = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_PORT);
 					
-				} else if(szOds2Ver.trim().toLowerCase().equals("v31")) {
+				} else if(szOds2Ver != null && szOds2Ver.trim().toLowerCase().equals("v31")) {
 					
 					strIp1 = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_IP);
 					strPort1 = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_PORT);			
@@ -1407,73 +1416,73 @@ public class Madec_stream implements MaConf {
 		// An empty or null field writes a marker such as "#g" instead. The index always advances
 		// by the full slot width.
 		if(GO_g != null && !GO_g.equals("")) {
-			System.arraycopy(GO_g.getBytes(), 0, byteGO, index, GO_g.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_g), 0, byteGO, index, byteGetKsc5601(GO_g).length); index = index + 64;
 		} else {
 			System.arraycopy("#g".getBytes(), 0, byteGO, index, "#g".getBytes().length); index = index + 64;
 		}
 		
 		if(GO_d != null && !GO_d.equals("")) {
-			System.arraycopy(GO_d.getBytes(), 0, byteGO, index, GO_d.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_d), 0, byteGO, index, byteGetKsc5601(GO_d).length); index = index + 64;
 		} else {
 			System.arraycopy("#d".getBytes(), 0, byteGO, index, "#d".getBytes().length); index = index + 64;
 		}		
 		
 		if(GO_p != null && !GO_p.equals("")) {
-			System.arraycopy(GO_p.getBytes(), 0, byteGO, index, GO_p.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_p), 0, byteGO, index, byteGetKsc5601(GO_p).length); index = index + 64;
 		} else {
 			System.arraycopy("#p".getBytes(), 0, byteGO, index, "#p".getBytes().length); index = index + 64;
 		}	
 		
 		if(GO_c != null && !GO_c.equals("")) {
-			System.arraycopy(GO_c.getBytes(), 0, byteGO, index, GO_c.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_c), 0, byteGO, index, byteGetKsc5601(GO_c).length); index = index + 64;
 		} else {
 			System.arraycopy("#c".getBytes(), 0, byteGO, index, "#c".getBytes().length); index = index + 64;
 		}		
 		
 		if(GO_e != null && !GO_e.equals("")) {
-			System.arraycopy(GO_e.getBytes(), 0, byteGO, index, GO_e.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_e), 0, byteGO, index, byteGetKsc5601(GO_e).length); index = index + 64;
 		} else {
 			System.arraycopy("#e".getBytes(), 0, byteGO, index, "#e".getBytes().length); index = index + 64;
 		}		
 		
 		if(GO_pl != null && !GO_pl.equals("")) {
-			System.arraycopy(GO_pl.getBytes(), 0, byteGO, index, GO_pl.getBytes().length); index = index + 2;
+			System.arraycopy(byteGetKsc5601(GO_pl), 0, byteGO, index, byteGetKsc5601(GO_pl).length); index = index + 2;
 		} else {
 			System.arraycopy("#pl".getBytes(), 0, byteGO, index, "#pl".getBytes().length); index = index + 2;
 		}		
 		
 		if(GO_sl != null && !GO_sl.equals("")) {
-			System.arraycopy(GO_sl.getBytes(), 0, byteGO, index, GO_sl.getBytes().length); index = index + 2;
+			System.arraycopy(byteGetKsc5601(GO_sl), 0, byteGO, index, byteGetKsc5601(GO_sl).length); index = index + 2;
 		} else {
 			System.arraycopy("#sl".getBytes(), 0, byteGO, index, "#sl".getBytes().length); index = index + 2;
 		}		
 		
 		if(GO_dg != null && !GO_dg.equals("")) {
-			System.arraycopy(GO_dg.getBytes(), 0, byteGO, index, GO_dg.getBytes().length); index = index + 64;
+			System.arraycopy(byteGetKsc5601(GO_dg), 0, byteGO, index, byteGetKsc5601(GO_dg).length); index = index + 64;
 		} else {
 			System.arraycopy("#dg".getBytes(), 0, byteGO, index, "#dg".getBytes().length); index = index + 64;
 		}		
 		
 		if(GO_mk != null && !GO_mk.equals("")) {
-			System.arraycopy(GO_mk.getBytes(), 0, byteGO, index, GO_mk.getBytes().length); index = index + 32;
+			System.arraycopy(byteGetKsc5601(GO_mk), 0, byteGO, index, byteGetKsc5601(GO_mk).length); index = index + 32;
 		} else {
 			System.arraycopy("#mk".getBytes(), 0, byteGO, index, "#mk".getBytes().length); index = index + 32;
 		}		
 		
 		if(GO_cb != null && !GO_cb.equals("")) {
-			System.arraycopy(GO_cb.getBytes(), 0, byteGO, index, GO_cb.getBytes().length); index = index + 2;
+			System.arraycopy(byteGetKsc5601(GO_cb), 0, byteGO, index, byteGetKsc5601(GO_cb).length); index = index + 2;
 		} else {
 			System.arraycopy("#cb".getBytes(), 0, byteGO, index, "#cb".getBytes().length); index = index + 2;
 		}		
 		
 		if(GO_pki != null && !GO_pki.equals("")) {
-			System.arraycopy(GO_pki.getBytes(), 0, byteGO, index, GO_pki.getBytes().length); index = index + 1024;
+			System.arraycopy(byteGetKsc5601(GO_pki), 0, byteGO, index, byteGetKsc5601(GO_pki).length); index = index + 1024;
 		} else {
 			System.arraycopy("#pki".getBytes(), 0, byteGO, index, "#pki".getBytes().length); index = index + 1024;
 		}		
 		
 		if(GO_nd != null && !GO_nd.equals("")) {
-			System.arraycopy(GO_nd.getBytes(), 0, byteGO, index, GO_nd.getBytes().length); index = index + 256;
+			System.arraycopy(byteGetKsc5601(GO_nd), 0, byteGO, index, byteGetKsc5601(GO_nd).length); index = index + 256;
 		} else {
 			System.arraycopy("#nd".getBytes(), 0, byteGO, index, "#nd".getBytes().length); index = index + 256;
 		}
@@ -1748,6 +1757,15 @@ public class Madec_stream implements MaConf {
 			return -1;
 		}
 		return 0;
+	}
+	
+	// KSC5601 bytes of a GO field, matching the byte limits in iCheckParameter.
+	private byte[] byteGetKsc5601(String s) {
+		try {
+			return s.getBytes("KSC5601");
+		} catch( UnsupportedEncodingException e ) {
+			return s.getBytes();
+		}
 	}
 	
 	// 첫 번째 NUL 문자 앞까지만 남긴다.
