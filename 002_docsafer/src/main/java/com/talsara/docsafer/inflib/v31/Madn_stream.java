@@ -325,9 +325,9 @@ public class Madn_stream implements MaConf
 
         String returnFileName = new String();
 
-        File tempFile;
-        BufferedInputStream bfromClient;
-        BufferedOutputStream bfileBuffer;
+        File tempFile = null;
+        BufferedInputStream bfromClient = null;
+        BufferedOutputStream bfileBuffer = null;
 
         try
         {
@@ -353,6 +353,9 @@ public class Madn_stream implements MaConf
         {
             result = -1;
             returnFileName = new String("-1");
+            try { if(bfileBuffer != null) bfileBuffer.close(); } catch(IOException ce) {}
+            try { if(bfromClient != null) bfromClient.close(); } catch(IOException ce) {}
+            if(tempFile != null) tempFile.delete();
         }
         return returnFileName;
     }
@@ -397,6 +400,8 @@ public class Madn_stream implements MaConf
         catch(Exception e)
         {
             result = -1;
+            try { gInputStream.close(); } catch(Exception ce) {}
+            try { ppOutputStream.close(); } catch(Exception ce) {}
         }
         return result;
     }
@@ -516,7 +521,7 @@ public class Madn_stream implements MaConf
             	strDDSPORT = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS_PORT);
          	    System.out.println("v31 encrypt - 3");		        
         	}
-        	else if(v6_version.trim().toLowerCase().equals("v31")) {
+        	else if(v6_version != null && v6_version.trim().toLowerCase().equals("v31")) {
         	    System.out.println("v31 encrypt - 4");      
         		strDDSIP = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_IP);
             	strDDSPORT = (String)gPropHashTable.get(DrmDef.MA_PROP_TAG_ODS2_PORT);
@@ -630,6 +635,7 @@ public class Madn_stream implements MaConf
         {
         	ex.printStackTrace();
             lOutPutFileSize = -1;
+            server_disconnection();
         }
 
         return lOutPutFileSize;
@@ -821,6 +827,7 @@ public class Madn_stream implements MaConf
         {
             ex.printStackTrace();
             lOutPutFileSize = -1;
+            server_disconnection();
         }
     
         return lOutPutFileSize;
@@ -838,7 +845,12 @@ public class Madn_stream implements MaConf
         if(giDrmFlag == 1)
         {   //Org file..
             // Closes dest_out_stream as well as the input stream.
-            iInputToOutput(dest_out_stream);
+            if(iInputToOutput(dest_out_stream) != 0)
+            {
+                strErrorCode = IFAILED;
+
+                return strErrorCode;
+            }
         }
         else
         {
@@ -1270,6 +1282,7 @@ public class Madn_stream implements MaConf
         catch(Exception e0)
         {
         	e0.printStackTrace();
+            server_disconnection();
             // An empty return makes the caller's substring(0, 5) throw, so lGetEncryptFileSize
             // ends with -1 and gstrErrCode left empty.
             strErrorCode = "";
@@ -1497,6 +1510,11 @@ public class Madn_stream implements MaConf
         }
 	    catch(UnsupportedEncodingException ue)
         {}
+        
+        if(strTmp.length() > iSize)
+        {
+            strTmp = strTmp.substring(0, iSize);
+        }
         
         sbData.setLength(iSize);
         sbData.replace(iFrom, strTmp.length(), strTmp);
