@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.text.DecimalFormat;
 import java.util.Hashtable;
 
@@ -59,7 +60,8 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 	String 							strSourceFileName;											// source 파일 경로 저장
 	String 							strResultFileName;											// 대상 파일 경로 저장
 	/**
-	 * Bytes taken from bis by bCheckDrmV6(), waiting to be handed out again by iReadInputStream.
+	 * Bytes taken from bis by bCheckDrmV6(), waiting to be handed out again by iReadInputStream
+	 * (or put back in front of bis by iFileChk).
 	 */
 	ByteArrayOutputStream baoFileHead;															// 입력 스트림에서 미리 읽어둔 파일 헤더
 	/**
@@ -520,7 +522,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 					gPropHashTable.put( String.valueOf( i + 1 ), "" );	// 읽어온 설정값 hashtable 에 저장
 			}
 		}
-		catch ( IOException e )
+		catch ( Exception e )
 		{
 			strDrmStatus    = E_SERVERINFO_DAT_GET_PROPERTY_ERROR;
 			iDrmStatus      = ma_string.iToIntFromString( strDrmStatus );
@@ -567,7 +569,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 					gPropHashTable.put( String.valueOf( i + 1 ), "" );	// 읽어온 설정값 hashtable 에 저장
 			}
 		}
-		catch ( IOException e )
+		catch ( Exception e )
 		{
 			strDrmStatus    = E_SERVERINFO_DAT_GET_PROPERTY_ERROR;
 			iDrmStatus      = ma_string.iToIntFromString( strDrmStatus );
@@ -924,6 +926,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 					strDrmStatus = E_SOCKET_WRITE_READ;
 					iDrmStatus      = ma_string.iToIntFromString( strDrmStatus );
 
+					bServerDisconnection( );
 					System.out.println( "MADS:ERR:iTalsaRaDocSafer(16) bSendPacketDataAndSize false" );
 					return iDrmStatus;  // 서버에 요청 데이터 쓰기에 실패했으므로 수행 과정 중단하고 종료
 				}
@@ -3008,9 +3011,9 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 	private int iFileChk( )
 	{
 		// Reads bis directly with mark and reset, not through iReadInputStream. For type 3,
-		// iTalsaRaDocSafer does not call bCheckDrmV6(), so no head is buffered and bis starts at
-		// the file's first byte. btaDrmAttr is cleared first, so after a failed check GetDrmAttr
-		// returns null.
+		// iTalsaRaDocSafer does not call bCheckDrmV6(); a head that a caller's bCheckDrmV6() left
+		// buffered is put back in front of bis, so bis starts at the file's first byte.
+		// btaDrmAttr is cleared first, so after a failed check GetDrmAttr returns null.
 		long 			lProcessTime           			= 0;                          // 수행 시작시간 초기화
 		int 		 	iStatus                			= 0;
 		int 		 	iReceiveSize           			= 0;
@@ -3040,6 +3043,14 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 			iSigSize = strSig.length( );
 			// 스트림에서 읽어오는 버퍼 데이터를 임시 저장하는 변수
 
+			// Head bytes buffered by bCheckDrmV6() are put back in front of bis before reading.
+			if( baoFileHead != null && baoFileHead.size( ) > 0 )
+			{
+				PushbackInputStream pbis = new PushbackInputStream( bis, baoFileHead.size( ) );
+				pbis.unread( baoFileHead.toByteArray( ) );
+				bis = new BufferedInputStream( pbis );
+				baoFileHead = new ByteArrayOutputStream( );
+			}
 			// The headers are read past the mark and then reset, so the limit must cover them.
 			bis.mark( Integer.MAX_VALUE );
 			ByteArrayOutputStream baos = null;
@@ -3873,9 +3884,8 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 	 */
 	boolean bCheckDrmV6( byte[] btaSigByte )
 	{
-		// Compares a prefix only. An array shorter than the signature is compared over its own
-		// length, so the 4 bytes "<DOC" match. An empty array also matches, because the loop never
-		// runs. A null array never matches.
+		// Compares the first signature-length bytes. An array shorter than the signature never
+		// matches, so the 4 bytes "<DOC" do not match. A null array never matches.
 		if (iDebugLevel >= 1) System.out.println( "MADS:bCheckDrmV6(byte [])" );
 
 		int iSigLength = 0;
@@ -3899,7 +3909,7 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 		}
 		else
 		{
-			if( btaSigByte.length < iSigLength ) iSigLength = btaSigByte.length;
+			if( btaSigByte.length < iSigLength ) return false;
 		}
 		for( int i = 0 ; i < iSigLength ; i++ )
 		{
@@ -3946,9 +3956,10 @@ public class MaDrmDocSafer implements CommonDef ,DrmError ,DrmDef
 			// A head still buffered from an earlier call (a fail-over retry) is checked again, not
 			// read anew.
 			if( baoFileHead != null && baoFileHead.size( ) > 0 ) return bCheckDrmV6( baoFileHead.toByteArray( ) );
-			// bis.read may return fewer than the 15 signature bytes. Whatever came back is
-			// buffered and compared over its own length.
-			iReadSize = bis.read( btaBuffer, 0, iSigLength );		// 서명 길이만큼 head로부터 read
+			// bis is read until the 15 signature bytes arrive or the input ends. Whatever came
+			// back is buffered; fewer than 15 bytes never match.
+			int iRead = 0;
+			while( iReadSize < iSigLength && ( iRead = bis.read( btaBuffer, iReadSize, iSigLength - iReadSize ) ) > 0 ) iReadSize += iRead;		// 서명 길이만큼 head로부터 read
 			baoFileHead = new ByteArrayOutputStream( );
 
 			// write signature
