@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class MaDRMC2010R3p extends MaCrypt
@@ -134,6 +135,9 @@ public class MaDRMC2010R3p extends MaCrypt
 				{
     				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
 				}
+				stdOut.close();
+				oProcess.getErrorStream().close();
+				oProcess.waitFor();
 			}
 			catch( Exception e )
 			{
@@ -166,6 +170,10 @@ public class MaDRMC2010R3p extends MaCrypt
 					{
 	    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
 					}
+					stdOut.close();
+					oProcess.getErrorStream().close();
+					oProcess.getOutputStream().close();
+					oProcess.waitFor();
 				}
 				catch( Exception e )
 				{
@@ -199,6 +207,10 @@ public class MaDRMC2010R3p extends MaCrypt
 					{
 	    				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
 					}
+					stdOut.close();
+					oProcess.getErrorStream().close();
+					oProcess.getOutputStream().close();
+					oProcess.waitFor();
 				}
 				catch( Exception e )
 				{
@@ -225,6 +237,10 @@ public class MaDRMC2010R3p extends MaCrypt
 				{
     				strKeyInfo = new StringBuffer(strKeyInfo).append(strTmpBuffer).toString();
 				}
+				stdOut.close();
+				oProcess.getErrorStream().close();
+				oProcess.getOutputStream().close();
+				oProcess.waitFor();
 			}
 			catch( Exception e )
 			{
@@ -540,6 +556,7 @@ public class MaDRMC2010R3p extends MaCrypt
 		{
 			lOrgFileLength = 0;
 			_log.iErrPrint("MAJDRM:ERR - 10" );
+			throw e;
 		}
 
 		////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -663,6 +680,12 @@ public class MaDRMC2010R3p extends MaCrypt
 					btaDestination = null;
 
 					iRead = pis.read( btaSource, 0, btaSource.length );
+					if( iRead < 0 )
+					{
+						_log.iErrPrint("MAJDRM:ERR - 12");
+						iErrorFlag = 30005;
+						break encBlocks;
+					}
 
 					iReadSize = iRead;
 
@@ -806,7 +829,7 @@ public class MaDRMC2010R3p extends MaCrypt
 
 			_log.iDebugPrint("MAJDRM - 29");
 			if( pis==null ) return ( 30009 );
-			if( pis.available() <= 0 ) return (30009);
+			if( pis.available() <= 0 && ( btaTalsaRaSignature.length <= 0 || "<DOCUMENT SAFER V2010 R2>".equals(strTalsaRaSignature.trim()) ) ) return (30009);
 			if( pout==null ) return ( 30010 );
 			
 			if ( !"<DOCUMENT SAFER V2010 R2>".equals(strTalsaRaSignature.trim()) )
@@ -1103,6 +1126,14 @@ public class MaDRMC2010R3p extends MaCrypt
 		catch( Exception e )
 		{
 			_log.iErrPrint("MAJDRM:ERR - 30 "+e.toString());
+			try
+			{
+				if (pis!= null) pis.close();
+				if (pout!=null) pout.close();
+			}
+			catch( Exception e1 )
+			{
+			}
 			return ( 30016 );
 		}
 
@@ -1316,8 +1347,11 @@ public class MaDRMC2010R3p extends MaCrypt
 		////////////////////////////////////////////////////////////////////////////////////////////////////////////
 		try
 		{
-			pisIStream.read( baTalsaRaSignature, 0, 25 );
-			pisIStream.read( baPreFileHeader, 0, 32 );
+			int iSignatureSize = pisIStream.read( baTalsaRaSignature, 0, 25 );
+			int iPreFileHeaderSize = pisIStream.read( baPreFileHeader, 0, 32 );
+			// A stream shorter than 57 bytes keeps only what was read, so a pass-through adds no zeros
+			if( iSignatureSize < 25 ) baTalsaRaSignature = Arrays.copyOf( baTalsaRaSignature, Math.max( iSignatureSize, 0 ) );
+			if( iPreFileHeaderSize < 32 ) baPreFileHeader = Arrays.copyOf( baPreFileHeader, Math.max( iPreFileHeaderSize, 0 ) );
 			strTalsaRaSignature = new String( baTalsaRaSignature );
 			_log.iDebugPrint("MAJDRM - 55 = [" + String.valueOf(strTalsaRaSignature.length()) + "]");
 		}
