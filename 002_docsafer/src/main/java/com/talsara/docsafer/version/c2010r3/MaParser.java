@@ -126,7 +126,7 @@ public class MaParser{
 				int iTagNumTemp = iLen;
 				int iShift = 0;
 				iLength = 0;
-				// Length bytes are read least significant first
+				// Length bytes are read most significant first
 				while(iTagNumTemp > 0){
 					byte btaTEMP[] = new byte[4];
 					btaTEMP[0]=0x00;
@@ -137,7 +137,7 @@ public class MaParser{
 					int iTEMP = (int)CnvData.btoi(btaTEMP,0);
 				
 					iTEMP = iTEMP & 0x000000ff;
-					iLength = iLength + (iTEMP << iShift*8);
+					iLength = (iLength << 8) | iTEMP;
 					iTagNumTemp--;
 					iShift++;
 				}
