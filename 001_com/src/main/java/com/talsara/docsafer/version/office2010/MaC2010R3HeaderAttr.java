@@ -131,9 +131,9 @@ public class MaC2010R3HeaderAttr
 					t3[2] = 0x00;
 					bis.read(t3, 3, 1);
 					lenCollected = (int)DocsaferCodec.btoi(t3,0);					
-					// Each extra byte lands eight bits above the previous one, least significant
-					// first. lenCollected values 0x2C then 0x01 give 0x2C + (0x01 << 8) = 300.
-					fixLen += ((lenCollected & 0x0FF) << (count*8));
+					// Each extra byte shifts the earlier ones up eight bits, most significant first,
+					// as DocsaferCodec.btaE writes them. lenCollected values 0x01 then 0x2C give 300.
+					fixLen = (fixLen << 8) | (lenCollected & 0x0FF);
 					bytesToRead--;
 					count++;
 				}

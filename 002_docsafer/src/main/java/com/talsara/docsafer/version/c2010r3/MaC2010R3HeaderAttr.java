@@ -137,8 +137,8 @@ public class MaC2010R3HeaderAttr {
                 int i = iLen;
                 int iShift = 0;
                 iLength = 0;
-                // Length bytes are combined least significant first. Example: 0x82 0x34 0x12 means
-                // two length bytes and a length of 0x1234 = 4660.
+                // Length bytes are combined most significant first, as MaParser.btaE writes them.
+                // Example: 0x82 0x12 0x34 means two length bytes and a length of 0x1234 = 4660.
                 while( i > 0 ){
                     btaTmp = new byte[4];
                     btaTmp[0] = (byte)0;
@@ -150,9 +150,9 @@ public class MaC2010R3HeaderAttr {
                     // The mask keeps each length byte in 0 to 255, whatever sign the conversion
                     // gives it.
                     iDigit = iDigit & 0xff;
-                    // With four length bytes and the last at 0x80 or above, the sum turns
+                    // With four length bytes and the first at 0x80 or above, the length turns
                     // negative, and the range check below ends parsing.
-                    iLength += ( iDigit << (iShift*8));
+                    iLength = ( iLength << 8 ) | iDigit;
                     i--;
                     iShift++;
                 }
