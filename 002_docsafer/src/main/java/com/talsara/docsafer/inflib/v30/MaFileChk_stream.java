@@ -206,10 +206,13 @@ public class MaFileChk_stream implements MaConf {
 
             BufferedInputStream pBis = new BufferedInputStream(gInputStream);
             BufferedOutputStream pBos = new BufferedOutputStream(new FileOutputStream(pFile));
-            while ((iReadByte = pBis.read(bytePlainTextData, 0, 4096)) != -1) {
-                pBos.write(bytePlainTextData, 0, iReadByte);
+            try {
+                while ((iReadByte = pBis.read(bytePlainTextData, 0, 4096)) != -1) {
+                    pBos.write(bytePlainTextData, 0, iReadByte);
+                }
+            } finally {
+                pBos.close();
             }
-            pBos.close();
         }
         catch (Exception e) {
             return "-1";
@@ -316,13 +319,13 @@ public class MaFileChk_stream implements MaConf {
         strOdsVer = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_VER);
         strOds2Ver = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_VER);
         // ODS settings are used when the ODS version is "v30" (trimmed, any case). ODS2 settings
-        // are used when only the ODS2 version is. Otherwise ODS settings are used too. A missing
+        // are used when only the ODS2 version is. Otherwise ODS settings are used too. A missing ODS
         // version or a non-numeric port throws here.
         if (strOdsVer.trim().toLowerCase().equals("v30")) { // [ODS - ODS2] = [v30 - v30]
             strMadsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
             iMadsPort = new Integer((String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT)).intValue();
         }
-        else if (strOds2Ver.trim().toLowerCase().equals("v30")) { // [ODS - ODS2] = [v20 - v30]
+        else if (strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v30")) { // [ODS - ODS2] = [v20 - v30]
             strMadsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP);
             iMadsPort = new Integer((String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT)).intValue();
         }
@@ -478,7 +481,7 @@ public class MaFileChk_stream implements MaConf {
                 strMadsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
                 iMadsPort = new Integer((String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT)).intValue();
             }
-            else if (strOds2Ver.trim().toLowerCase().equals("v30")) { // [ODS - ODS2] = [v20 - v30]
+            else if (strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v30")) { // [ODS - ODS2] = [v20 - v30]
                 strMadsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP);
                 iMadsPort = new Integer((String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT)).intValue();
             }
@@ -765,8 +768,8 @@ public class MaFileChk_stream implements MaConf {
         if (iDebugLevel >= 2)
             System.out.println("MADS:v30_MaFileChk_stream(30) strMaFileChk() OutFileLength = [" + lOutPutFileSize + "]");
 
-        // Return Value >> Success ( lOutPutFileSize > 0 ), Plain ( lOutPutFileSize = 0 ), Failure (else)
-        if (lOutPutFileSize > 0) {
+        // Return Value >> Success ( size from the server, 0 included ), Plain ( lOutPutFileSize = 0 ), Failure (else, a stream no longer than its header too)
+        if ((lOutPutFileSize > 0 && giSizeFlag == 0) || (lOutPutFileSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0)) {
             strTemp = strMaFileChk();
             if (strTemp == null) {
                 strTemp = E_SOCKET;
@@ -830,8 +833,8 @@ public class MaFileChk_stream implements MaConf {
             return gstrErrCode;
         }
 
-        // Return Value >> Success ( lOutPutFileSize > 0 ), Plain ( lOutPutFileSize = 0 ), Failure (else)
-        if (lOutPutFileSize > 0) {
+        // Return Value >> Success ( size from the server, 0 included ), Plain ( lOutPutFileSize = 0 ), Failure (else, a stream no longer than its header too)
+        if ((lOutPutFileSize > 0 && giSizeFlag == 0) || (lOutPutFileSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0)) {
             strTemp = strMaFileChk();
             if (strTemp == null)
                 strTemp = "40001";
@@ -931,7 +934,7 @@ public class MaFileChk_stream implements MaConf {
             strIpAddress = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
             strPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT);
         }
-        else if (strOds2Ver.trim().toLowerCase().equals("v30")) {
+        else if (strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v30")) {
             strIpAddress = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP);
             strPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT);
         }
