@@ -43,12 +43,12 @@ public class MaFileChk {
 			return strResultMsg;			
 		}			
 		strFileLength = objReadFile.length();
-        // If opening fails, docInput stays null and is passed on as is, together with the length
-        // already read.
+        // If opening fails, the stream error code is returned; the stream check takes no null.
         try{
         	docInput = new BufferedInputStream(new FileInputStream(objReadFile));
 
         } catch (Exception e){
+        	return MaConf.E_INPUTSTREAM_ERROR;
         }
 		return _mafilechk_V31_S.strMaFileChk(strFileID, strFileLength, strFileData, docInput);
 	}
