@@ -137,10 +137,12 @@ public class MaFileChkStream implements IFMaProp{
 			BufferedInputStream in = new BufferedInputStream(gInputStream);
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fTempFile));
 
-			while ((iRead = in.read(b, 0, iLen)) != -1)
-				out.write(b, 0, iRead);
-
-			out.close();
+			try {
+				while ((iRead = in.read(b, 0, iLen)) != -1)
+					out.write(b, 0, iRead);
+			} finally {
+				out.close();
+			}
 			in.close();
 			
 			strFileName = fTempFile.getAbsolutePath();
@@ -264,7 +266,7 @@ public class MaFileChkStream implements IFMaProp{
 		if(strOds1Ver.trim().toLowerCase().equals("v51014")){
 			strOdsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_IP);
 			strOdsPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS_PORT);
-		}else if(strOds2Ver.trim().toLowerCase().equals("v51014")){
+		}else if(strOds2Ver != null && strOds2Ver.trim().toLowerCase().equals("v51014")){
 			strOdsIp = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_IP);
 			strOdsPort = (String) gPropHashTable.get(MaPropertyManager.MA_PROP_TAG_ODS2_PORT);
 		}else{
@@ -327,6 +329,7 @@ public class MaFileChkStream implements IFMaProp{
 			// returned, so the caller can read it again from the start.
 			gInputStream.reset();
 		}catch(Exception e){
+			server_disconnection();
 			return IFAILED;
 		}
 
