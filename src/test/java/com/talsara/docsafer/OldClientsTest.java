@@ -42,7 +42,12 @@ public class OldClientsTest
 
 	static long lEncryptV31( com.talsara.docsafer.inflib.v31.Madn_stream madn, int piAclFlag, byte[] pbtaPlain )
 	{
-		return madn.lGetEncryptFileSize( piAclFlag, 1, "user31", "a.doc", pbtaPlain.length, "owner", "COMP31", "group", "pos",
+		return lEncryptV31( madn, piAclFlag, "a.doc", pbtaPlain );
+	}
+
+	static long lEncryptV31( com.talsara.docsafer.inflib.v31.Madn_stream madn, int piAclFlag, String pstrName, byte[] pbtaPlain )
+	{
+		return madn.lGetEncryptFileSize( piAclFlag, 1, "user31", pstrName, pbtaPlain.length, "owner", "COMP31", "group", "pos",
 			"grade", "file1", 1, 1, 0, 0, 0, 0, 1, 1, 1, 0, 0, 0, "title", "company", "group", "position", "name",
 			"10.0.0.1", "ORIGIN31", 1, 0, "", "", "", "", "", new ByteArrayInputStream( pbtaPlain ) );
 	}
@@ -150,13 +155,13 @@ public class OldClientsTest
 
 	/**
 	 * A file the server did not make ("00001") is copied whole, the head read for the request
-	 * included; so is one too short for a header, without the server.
+	 * included; so is one too short for a header, signature or not, without the server.
 	 */
 	@Test
 	void decryptPlainInputCopiesIt() throws Exception
 	{
 		String strSettings = StandInFixture.fileSettings().getPath();
-		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes() } )
+		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes(), ( strSIG + " a short document" ).getBytes() } )
 		{
 			com.talsara.docsafer.inflib.v30.Madec_stream madec30 = new com.talsara.docsafer.inflib.v30.Madec_stream( strSettings );
 			assertEquals( btaPlain.length, madec30.lGetDecryptFileSize( "a.txt", btaPlain.length, "user30", new ByteArrayInputStream( btaPlain ) ) );
@@ -164,7 +169,7 @@ public class OldClientsTest
 			assertEquals( "00000", madec30.strMadec( baoDec ) );
 			assertArrayEquals( btaPlain, baoDec.toByteArray() );
 		}
-		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes() } )
+		for ( byte[] btaPlain : new byte[][] { "a plain document, longer than one header".getBytes(), "short".getBytes(), ( strSIG + " a short document" ).getBytes() } )
 		{
 			com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strSettings );
 			assertEquals( btaPlain.length, madec31.lGetDecryptFileSize( "a.txt", btaPlain.length, "user31", new ByteArrayInputStream( btaPlain ) ) );
@@ -193,6 +198,19 @@ public class OldClientsTest
 		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
 	}
 
+	/** A Korean field as long as its slot allows in KSC5601 bytes. */
+	@Test
+	void decryptWithKoreanFieldGivesOriginal() throws Exception
+	{
+		com.talsara.docsafer.inflib.v31.Madec_stream madec31 = new com.talsara.docsafer.inflib.v31.Madec_stream( strDrmInfoSettings() );
+		byte[] btaEnc = btaEncrypt( true );
+		assertEquals( 10000, madec31.lGetDecryptFileSize( "a.doc", btaEnc.length, "user31", new ByteArrayInputStream( btaEnc ),
+			"", "", "", "", "", "", "", "", "", "", "", "\uAC00".repeat( 128 ) ) );
+		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
+		assertEquals( "00000", madec31.strMadec( baoDec ) );
+		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+	}
+
 	@Test
 	void fileCheckGivesWhatEncryptionRecorded() throws Exception
 	{
@@ -217,6 +235,41 @@ public class OldClientsTest
 
 		byte[] btaPlain = "a plain document, longer than one header".getBytes();
 		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaPlain.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaPlain ) ) ) );
+	}
+
+	/** A stream no longer than a header is plain, without the server; the document of an empty file checks as any other. */
+	@Test
+	void fileCheckOfShortFileAndOfEmptyDocument() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		int iPort = Integer.parseInt( StandInFixture.propSettings.getProperty( "TAG#27" ) );
+		byte[] btaShort = "short".getBytes();
+		com.talsara.docsafer.inflib.v30.MaFileChk_stream chk30 = new com.talsara.docsafer.inflib.v30.MaFileChk_stream( strSettings );
+		assertEquals( "40001", chk30.strMaFileChk( "a.txt", btaShort.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaShort ) ) ) );
+		byte[] btaEnc = btaEncrypt( false, new byte[0] );
+		assertEquals( "00000", chk30.strMaFileChk( "a.doc", btaEnc.length, "user30", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
+		assertEquals( "40001", chk31.strMaFileChk( "a.txt", btaShort.length, "-", new BufferedInputStream( new ByteArrayInputStream( btaShort ) ) ) );
+		assertEquals( "40001", chk31.strMaFileChk( "a.txt", btaShort.length, "127.0.0.1", iPort, new BufferedInputStream( new ByteArrayInputStream( btaShort ) ) ) );
+		btaEnc = btaEncrypt( true, new byte[0] );
+		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "127.0.0.1", iPort, new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+		assertEquals( "user31", chk31.strGetUserID() );
+	}
+
+	/** A name longer than the request's 256-byte name fields leaves the fields after them in place. */
+	@Test
+	void encryptWithLongFileNameKeepsUser() throws Exception
+	{
+		String strSettings = StandInFixture.fileSettings().getPath();
+		com.talsara.docsafer.inflib.v31.Madn_stream madn = new com.talsara.docsafer.inflib.v31.Madn_stream( strSettings );
+		assertTrue( lEncryptV31( madn, 1, "d".repeat( 296 ) + ".doc", btaPlain() ) > btaPlain().length );
+		ByteArrayOutputStream baoEnc = new ByteArrayOutputStream();
+		assertEquals( "00000", madn.strMadn( baoEnc ) );
+		byte[] btaEnc = baoEnc.toByteArray();
+		com.talsara.docsafer.inflib.v31.MaFileChk_stream chk31 = new com.talsara.docsafer.inflib.v31.MaFileChk_stream( strSettings );
+		assertEquals( "00000", chk31.strMaFileChk( "a.doc", btaEnc.length, "-", new BufferedInputStream( new ByteArrayInputStream( btaEnc ) ) ) );
+		assertEquals( "user31 COMP31", chk31.strGetUserID() + " " + chk31.strGetCompanyID() );
 	}
 
 	/** v30 MaFileChk_stream.lGetDecryptFileSize: a v3.0 document gives its plain size, a plain file its own. */

@@ -7,6 +7,9 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,6 +109,32 @@ class OdsUpgTest
 		for ( String strVersion : new String[] { "v31", "v30" } )
 			assertEquals( "v31", strMadec( new MadecUpg( strSettings( "v6", false ) ), btaMadn( strVersion, btaPlain() ), "00000", btaPlain() ) );
 		strMadec( new MadecUpg( strSettings( "v6", false ) ), btaMadn( "v2010r1", btaPlain() ), "20005", new byte[0] );
+	}
+
+	@Test
+	void madecRefusesAV2010r1FileForAServerVersionItCannotServe() throws Exception
+	{
+		for ( String strVersion : new String[] { "v51014", "vmuccf" } )
+			strMadec( new MadecUpg( StandInFixture.fileSettingsWith( "TAG#20", strVersion ).getPath() ), btaMadn( "v2010r1", btaPlain() ), "20005", new byte[0] );
+	}
+
+	@Test
+	void madecReadsAV2010r1StreamThatTellsOnlyPartOfItsLength() throws Exception
+	{
+		byte[] btaEnc = btaMadn( "v2010r1", btaPlain() );
+		// as a network stream does, available() counts only what has arrived
+		InputStream in = new FilterInputStream( new ByteArrayInputStream( btaEnc ) )
+		{
+			public int available() throws IOException
+			{
+				return Math.min( super.available(), 100 );
+			}
+		};
+		MadecUpg madec = new MadecUpg( strSettings( "v6", true ) );
+		madec.lGetDecryptFileSize( "a.doc", btaEnc.length, "user1", in );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals( "00000", madec.strMadec( out ) );
+		assertArrayEquals( btaPlain(), out.toByteArray() );
 	}
 
 	@Test

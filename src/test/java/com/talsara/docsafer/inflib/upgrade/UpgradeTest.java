@@ -8,6 +8,8 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -17,6 +19,7 @@ import com.talsara.docsafer.inflib.v2010r1.MaDRMC2010R1;
 import com.talsara.docsafer.inflib.v2010r1.MaDRMC2010R1Test;
 import com.talsara.docsafer.inflib.v51014.IFMaProp;
 import com.talsara.docsafer.inflib.v51014.MaFileChkStream;
+import com.talsara.docsafer.inflib.v6.MaDrmDocSafer;
 
 import stubs.DrmStandIn;
 
@@ -110,6 +113,61 @@ class UpgradeTest
 			assertEquals( "00000", madec.strMadec( out ) );
 			assertArrayEquals( btaPlain, out.toByteArray() );
 		}
+	}
+
+	@Test
+	void madnV30GivesItsGradeToAV6Document() throws Exception
+	{
+		MaDrmDocSafer drm = new MaDrmDocSafer( fileSettings( "v6" ).getPath() );
+		drm.iSetData( 1, in( btaMadnV30( "v6", btaPlain( 100 ), "00000" ) ) );
+		drm.iSetData( 3, "ENT1" );
+		drm.iSetData( 4, "COMP1" );
+		drm.iSetData( 5, "user30" );
+		assertEquals( 0, drm.iTalsaRaDocSafer( 3 ) );
+		assertEquals( "G1", new String( drm.GetDrmData( 9 ) ) );
+		assertEquals( "Grade", new String( drm.GetDrmData( 10 ) ) );
+	}
+
+	@Test
+	void madecDecryptsOldFilesReadFromDisk() throws Exception
+	{
+		byte[] btaPlain = btaPlain( 9000 );
+		File settings = fileSettings( "v6" );
+		File file = File.createTempFile( "UpgradeTest", ".doc" );
+		file.deleteOnExit();
+		Files.write( file.toPath(), btaMadnV30( "V30", btaPlain, "00000" ) );
+		com.talsara.docsafer.inflib.upgrade.madec_v30.Madec madec30 = new com.talsara.docsafer.inflib.upgrade.madec_v30.Madec( settings.getPath() );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try ( FileInputStream in = new FileInputStream( file ) )
+		{
+			assertEquals( btaPlain.length, madec30.lGetDecryptFileSize( "a.doc", file.length(), "user30", in ) );
+			assertEquals( "00000", madec30.strMadec( out ) );
+		}
+		assertArrayEquals( btaPlain, out.toByteArray() );
+
+		Files.write( file.toPath(), btaMadnV31( "V31", btaPlain, "00000" ) );
+		com.talsara.docsafer.inflib.upgrade.madec_v31.Madec madec31 = new com.talsara.docsafer.inflib.upgrade.madec_v31.Madec( settings.getPath() );
+		out = new ByteArrayOutputStream();
+		try ( FileInputStream in = new FileInputStream( file ) )
+		{
+			assertEquals( btaPlain.length, madec31.lGetDecryptFileSize( "a.doc", file.length(), "user31", in ) );
+			assertEquals( "00000", madec31.strMadec( out ) );
+		}
+		assertArrayEquals( btaPlain, out.toByteArray() );
+	}
+
+	@Test
+	void wrappersWorkWithoutADebugLevel() throws Exception
+	{
+		byte[] btaPlain = btaPlain( 100 );
+		byte[] btaEnc = btaMadnV30( "v6", btaPlain, "00000" );
+		File settings = StandInFixture.fileSettingsWith( "TAG#9", "" );
+		com.talsara.docsafer.inflib.upgrade.madec_v51014.Madec madec = new com.talsara.docsafer.inflib.upgrade.madec_v51014.Madec( settings.getPath() );
+		assertEquals( btaPlain.length, madec.lGetDecryptFileSize( "a.doc", btaEnc.length, "user1", in( btaEnc ) ) );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals( "00000", madec.strMadec( out ) );
+		assertArrayEquals( btaPlain, out.toByteArray() );
+		assertEquals( "00000", new com.talsara.docsafer.inflib.upgrade.mafilechk_v30.MaFileChk( settings.getPath() ).strMaFileChk( "a.doc", btaEnc.length, "user1", in( btaEnc ) ) );
 	}
 
 	@Test

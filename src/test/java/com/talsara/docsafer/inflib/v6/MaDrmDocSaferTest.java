@@ -64,6 +64,9 @@ class MaDrmDocSaferTest
 		drm.iSetData( 11, String.valueOf( btaEnc.length ) );
 		assertEquals( 60042, drm.iTalsaRaDocSafer( 1 ) );
 		assertArrayEquals( btaEnc, out.toByteArray() );
+
+		// plain input shorter than the signature, starting as it does, is encrypted
+		assertTrue( new String( btaEncrypt( settings, "<DOC".getBytes(), "T" ), 0, 15 ).equals( "<DOCUMENTSAFER_" ) );
 	}
 
 	@Test
@@ -102,6 +105,15 @@ class MaDrmDocSaferTest
 		// CREATEDBY comes from the settings (tag 8) when the caller sets none
 		assertEquals( "1", new String( drm.GetDrmData( 12 ) ) );
 		assertEquals( "Secret", new String( drm.GetAclData( 57, 1 ) ) );
+	}
+
+	@Test
+	void fileCheckAfterTheSignatureCheck() throws Exception
+	{
+		File settings = StandInFixture.fileSettings();
+		MaDrmDocSafer drm = drmNew( settings, btaEncrypt( settings, btaRandom( 3000 ), "T" ), null );
+		assertTrue( drm.bCheckDrmV6() );
+		assertEquals( 0, drm.iTalsaRaDocSafer( 3 ) );
 	}
 
 	@Test

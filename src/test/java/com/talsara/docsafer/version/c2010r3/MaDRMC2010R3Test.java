@@ -31,11 +31,16 @@ public class MaDRMC2010R3Test
 
 	public static int iEncrypt( MaDRMC2010R3 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut )
 	{
+		return iEncrypt( drm, pbtaPlain, piDrmFlag, pbaoOut, "a title" );
+	}
+
+	static int iEncrypt( MaDRMC2010R3 drm, byte[] pbtaPlain, int piDrmFlag, ByteArrayOutputStream pbaoOut, String pstrTitle )
+	{
 		return drm.iMaDrmC2010R3EncryptStream( bis( pbtaPlain ), new BufferedOutputStream( pbaoOut ),
 			"", "", "doc.txt", pbtaPlain.length, "doc.txt", "doc.txt",
 			"user1", "user1", "COMP1", "", "", "", "FILE1",
 			1, 1, 0, 0, 0, 0, 0, 0, 0,
-			0, 0, 0, "", 0, "a title", "", "", "", "", "", "",
+			0, 0, 0, "", 0, pstrTitle, "", "", "", "", "", "",
 			0, piDrmFlag, 0, "", "",
 			"", "", "ENT1", "", "", "",
 			0, 0, "", 0, 0,
@@ -76,6 +81,35 @@ public class MaDRMC2010R3Test
 			assertArrayEquals( btaUtf16( "a title" ), attr[0].btaGetHeaderAttribute( MaC2010R3HeaderAttr.DOCTITLE ) );
 			assertArrayEquals( btaUtf16( "FILE1" ), attr[0].btaGetHeaderAttribute( MaC2010R3HeaderAttr.FILEID ) );
 		}
+	}
+
+	@Test
+	void titleOf128CharactersOrMoreComesBack()
+	{
+		String strTitle = "t".repeat( 200 );
+		byte[] btaPlain = "plain text".getBytes();
+		ByteArrayOutputStream bao = new ByteArrayOutputStream();
+		assertEquals( 0, iEncrypt( drm(), btaPlain, 0, bao, strTitle ) );
+		byte[] btaEnc = bao.toByteArray();
+
+		bao = new ByteArrayOutputStream();
+		assertEquals( 0, drm().iMaDrmC2010R3DecryptStream( bis( btaEnc ), new BufferedOutputStream( bao ),
+			"ENT1", "COMP1", "", "", "user1", String.valueOf( btaEnc.length ) ) );
+		assertArrayEquals( btaPlain, bao.toByteArray() );
+
+		MaC2010R3HeaderAttr[] attr = new MaC2010R3HeaderAttr[1];
+		assertEquals( 0, drm().iMaDrmC2010R3FileChkStream( bis( btaEnc ), "ENT1", "COMP1", "", "", "user1", String.valueOf( btaEnc.length ), attr ) );
+		assertArrayEquals( btaUtf16( strTitle ), attr[0].btaGetHeaderAttribute( MaC2010R3HeaderAttr.DOCTITLE ) );
+	}
+
+	@Test
+	void shortPlainInputIsCopiedWhole()
+	{
+		byte[] btaPlain = "plain text".getBytes();
+		ByteArrayOutputStream bao = new ByteArrayOutputStream();
+		assertEquals( 30000, drm().iMaDrmC2010R3DecryptStream( bis( btaPlain ), new BufferedOutputStream( bao ),
+			"ENT1", "COMP1", "", "", "user1", String.valueOf( btaPlain.length ) ) );
+		assertArrayEquals( btaPlain, bao.toByteArray() );
 	}
 
 	@Test
