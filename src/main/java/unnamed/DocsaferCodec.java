@@ -166,7 +166,7 @@ public class DocsaferCodec
     	while(true) {
     		int iCtb = piChunkSize > (piOrgDataLen - iPos) ? (piOrgDataLen - iPos) : piChunkSize;
     		System.arraycopy(pbtSrc, iPos, pbtBuf, 0, iCtb);
-    		System.arraycopy(btA(pbtBuf, iCtb, pbtKey), 0, pbtData, iPos, iCtb);
+    		System.arraycopy(btEncryptCbc(pbtBuf, iCtb, pbtKey), 0, pbtData, iPos, iCtb);
     		iPos += iCtb;
     		iChunkIndex += piChunkSize;
             if (iChunkIndex >= piOrgDataLen) break;
@@ -175,7 +175,7 @@ public class DocsaferCodec
     	return pbtData;
     }
     
-    public static byte[] btA (
+    public static byte[] btEncryptCbc (
             byte[]     pbtOrgSrc,
             int         piSize,
             byte[]      pbtaKey
@@ -285,7 +285,7 @@ public class DocsaferCodec
     	while(true) {
     		int iCtb = piChunkSize > (piOrgDataLen - iPos) ? (piOrgDataLen - iPos) : piChunkSize;
     		System.arraycopy(pbtSrc, iPos, pbtBuf, 0, iCtb);
-    		System.arraycopy(btB(pbtBuf, iCtb, pbtKey), 0, pbtData, iPos, iCtb);
+    		System.arraycopy(btDecryptCbc(pbtBuf, iCtb, pbtKey), 0, pbtData, iPos, iCtb);
     		iPos += iCtb;
     		iChunkIndex += piChunkSize;
             if (iChunkIndex >= piOrgDataLen) break;
@@ -294,7 +294,7 @@ public class DocsaferCodec
     	return pbtData;
    }
 
-    public static byte[] btB (
+    public static byte[] btDecryptCbc (
             byte[]     pbtEncSrc,
             int         piSize,
             byte[]      pbtaKey

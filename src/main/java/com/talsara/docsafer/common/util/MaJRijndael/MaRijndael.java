@@ -74,7 +74,7 @@ public class MaRijndael {
 
 		/**
 		 * Function	:	btMaEncryptRijndael(byte[] rgbIv, byte[] acRandKey)
-		 *          	rgbIv 를 256 바이트 단위로 나누어 btA함수로 암호화 시킨다.
+		 *          	rgbIv 를 256 바이트 단위로 나누어 btEncryptCbc함수로 암호화 시킨다.
 		 * Return	:	byte[] 암호화된 배열
 		 */	
 		public static byte[] btMaEncryptRijndael(byte[] rgbIv,  byte[] acRandKey)
@@ -96,7 +96,7 @@ public class MaRijndael {
 				else iLen = iKeyFullLength;
 				
 				System.arraycopy(rgbIv, iStartPos, dumpBuffer, 0, iLen);
-				System.arraycopy(MaRijndael.btA(dumpBuffer, iLen, acRandKey), 0, charbuffer, iStartPos, iLen);
+				System.arraycopy(MaRijndael.btEncryptCbc(dumpBuffer, iLen, acRandKey), 0, charbuffer, iStartPos, iLen);
 
 				iStartPos = iStartPos + iLen;
 				iEndPos = iEndPos + iKeyFullLength;
@@ -121,7 +121,7 @@ public class MaRijndael {
 				else iEncode_Length = iKeyFullLength;
 				
 				System.arraycopy(rgbIv, iStartPos, charbuffer, 0, iEncode_Length);
-				byteResult =  MaRijndael.btA(charbuffer,iEncode_Length,acRandKey);
+				byteResult =  MaRijndael.btEncryptCbc(charbuffer,iEncode_Length,acRandKey);
 				System.arraycopy(byteResult, 0,dumpBuffer, iStartPos, iEncode_Length);
 
 				iStartPos = iStartPos + iEncode_Length;
@@ -133,7 +133,7 @@ public class MaRijndael {
 		
 	
 	
-	public static byte[] btA(byte[] clear, byte[] acKey ) 
+	public static byte[] btEncryptCbc(byte[] clear, byte[] acKey ) 
 	{
 		try{
 			byte[] cipher 	= new byte[clear.length];
@@ -171,7 +171,7 @@ public class MaRijndael {
 		catch(Exception e) {return null;}
 	}
 
-	public static byte[] btA(byte[] clear,int iLength, byte[] acKey ) 
+	public static byte[] btEncryptCbc(byte[] clear,int iLength, byte[] acKey ) 
 	{
 		try{
 			byte[] cipher 	= new byte[iLength];
@@ -227,7 +227,7 @@ public class MaRijndael {
 			else iLen = iKeyFullLength;
 
 			System.arraycopy(rgbIv, iStartPos, buffer, 0, iLen);
-			System.arraycopy(MaRijndael.btB(buffer, iLen ,acKey), 0, charbuffer, iStartPos, iLen);
+			System.arraycopy(MaRijndael.btDecryptCbc(buffer, iLen ,acKey), 0, charbuffer, iStartPos, iLen);
 
 			iStartPos = iStartPos + iLen;
 			iEndPos = iEndPos + iKeyFullLength;
@@ -254,7 +254,7 @@ public class MaRijndael {
 			else iDecode_Length = iKeyFullLength;
 
 			System.arraycopy(rgbIv, iStartPos, buffer, 0, iDecode_Length);
-			System.arraycopy(MaRijndael.btB(buffer, iDecode_Length ,a_acKey), 0, dumpBuffer, iStartPos, iDecode_Length);
+			System.arraycopy(MaRijndael.btDecryptCbc(buffer, iDecode_Length ,a_acKey), 0, dumpBuffer, iStartPos, iDecode_Length);
 
 			iStartPos = iStartPos + iDecode_Length;
 			iEndPos = iEndPos + iKeyFullLength;
@@ -263,7 +263,7 @@ public class MaRijndael {
 		return dumpBuffer;
 	}	
 	
-	public static byte[] btB(byte[] ciphertemp, byte[] acKey)
+	public static byte[] btDecryptCbc(byte[] ciphertemp, byte[] acKey)
 	{
 		try{
 			byte[] cipher 	= (ciphertemp);
@@ -303,7 +303,7 @@ public class MaRijndael {
 		} catch(Exception e) {return null;}
 }
 	
-	public static byte[] btB(byte[] ciphertemp,int iLength,  byte[] acKey)
+	public static byte[] btDecryptCbc(byte[] ciphertemp,int iLength,  byte[] acKey)
 	{
 		try{
 			byte[] cipher 	= (ciphertemp);
