@@ -435,7 +435,7 @@ public class DocsaferCodec
      * @param info - 컨텐츠에 껴 넣을 문서 보안에 필요한 정보들
      * @return 인코딩한 보안 정보.
      */
-    public static byte[] btaE (PropertyBundle info)
+    public static byte[] btaEncode (PropertyBundle info)
     {
         Vector  keys = null;
         String  key  = null;
@@ -468,7 +468,7 @@ public class DocsaferCodec
                     // add coding length; the 0x80 bit marks the long form
                     if (iValueLen >= 0x80)
                     {
-                        iLengthSize = iGetSS(iValueLen, btLength);
+                        iLengthSize = iGetLengthBytes(iValueLen, btLength);
                         btLengthHeader = itob(iLengthSize | 0x80);
 
                         stream.write(btId,      3, 1); // 1bytes - id
@@ -506,11 +506,11 @@ public class DocsaferCodec
         return info.toByteArray();
     }
 
-    /** btaE() 로 인코딩한 데이터를 파싱하여 Docsafer 파라미터 정보를 생성.
-     * @param encodedData - btaE()로 인코딩한 보안 정보.
+    /** btaEncode() 로 인코딩한 데이터를 파싱하여 Docsafer 파라미터 정보를 생성.
+     * @param encodedData - btaEncode()로 인코딩한 보안 정보.
      * @return Docsafer 파라미터.
      */
-    public static PropertyBundle stD(byte[] encodedData)
+    public static PropertyBundle stDecode(byte[] encodedData)
     {
         PropertyBundle  parsing                 = new PropertyBundle();
         ByteArrayInputStream        stream                  = null;
@@ -576,21 +576,21 @@ public class DocsaferCodec
         return parsing;
     }
 
-    public static String strGD (PropertyBundle parsing)
+    public static String strGetDocumentKey (PropertyBundle parsing)
     {
         byte[] btValue;
         if ((btValue = parsing.getChunk(25)) == null) return null;
         return new String(btValue);
     }
 
-    public static String strGC (PropertyBundle parsing)
+    public static String strGetCompanyId (PropertyBundle parsing)
     {
         byte[] btValue;
         if ((btValue = parsing.getChunk(8)) == null) return null;
         return new String(btValue);
     }
 
-    public static String strGF (PropertyBundle parsing)
+    public static String strGetFileSize (PropertyBundle parsing)
     {
         byte[] btValue;
         if ((btValue = parsing.getChunk(55)) == null) return null;
@@ -603,10 +603,10 @@ public class DocsaferCodec
      * @param parseRawData - 데이터
      * @return 태그로 감싸진 데이터
      */
-    public static byte[] btaMf(final byte[] parseRawData) {
+    public static byte[] btaAddSignatures(final byte[] parseRawData) {
         try {
         	final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-       		final String sLength = ma_string.strNumFormat(String.valueOf(parseRawData.length + 25 + HeaderSizes.SEGMENT_A_SIZE + 10 + HeaderSizes.SEGMENT_B_SIZE), 10, " ");
+       		final String sLength = ma_string.strNumFormat(String.valueOf(parseRawData.length + 25 + HeaderSizes.START_SIGNATURE_SIZE + 10 + HeaderSizes.END_SIGNATURE_SIZE), 10, " ");
 	        stream.write("<markanydocsafer>".getBytes(),0,"<markanydocsafer>".getBytes().length);
 	        stream.write(sLength.getBytes(), 0, sLength.getBytes().length);
             stream.write(parseRawData, 0, parseRawData.length);
@@ -618,7 +618,7 @@ public class DocsaferCodec
         }
     }
     
-    public static int iGetSS (int length, byte[] btRawValue)
+    public static int iGetLengthBytes (int length, byte[] btRawValue)
     {
         String      sHex = null;
         int         iHexStringSize = 0;

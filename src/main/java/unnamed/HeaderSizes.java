@@ -2,6 +2,6 @@ package unnamed;
 
 public final class HeaderSizes
 {
-    public static final int SEGMENT_A_SIZE = 17;
-    public static final int SEGMENT_B_SIZE = 18;
+    public static final int START_SIGNATURE_SIZE = 17;
+    public static final int END_SIGNATURE_SIZE = 18;
 }

@@ -111,13 +111,13 @@ public class MaC2010R1HeaderAttr
 	}
 
 	/**
-	 * iHeaderAttributeSize is added to every long-form length in stD1. A negative value makes stD1
+	 * iHeaderAttributeSize is added to every long-form length in stDecodeHeader. A negative value makes stDecodeHeader
 	 * add 10 instead.
 	 */
 	public MaC2010R1HeaderAttr(byte szaHeader[], int iHeaderAttributeSize, ma_log3 oLog)
 	{		
 		this._log = oLog;
-		mParsingInfo = stD1(szaHeader, iHeaderAttributeSize);
+		mParsingInfo = stDecodeHeader(szaHeader, iHeaderAttributeSize);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class MaC2010R1HeaderAttr
 	 * Reads records made of one tag byte, a length field and the value, until the stream is empty.
 	 * iReadSize counts the bytes requested and only feeds the log.
 	 */
-	public PARSINGINFO stD1(byte[] mSourceBuffer,int iHAS)
+	public PARSINGINFO stDecodeHeader(byte[] mSourceBuffer,int iHAS)
 	{	
 		PARSINGINFO rtn = new PARSINGINFO();
 
@@ -159,7 +159,7 @@ public class MaC2010R1HeaderAttr
 		int iReadSize = 0;
 
 		if(_log != null)
-			_log.iDebugPrint("stD1 = [" + String.valueOf(mBuffer.available()) + "]");	    	
+			_log.iDebugPrint("stDecodeHeader = [" + String.valueOf(mBuffer.available()) + "]");	    	
 
 		while(mBuffer.available() > 0)   
 		{

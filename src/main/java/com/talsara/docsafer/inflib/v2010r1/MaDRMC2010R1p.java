@@ -98,7 +98,7 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 	// 헤더의 COMPANY ID(UTF-16LE)와 요청 COMPANY ID 비교
 	private boolean bIsSameCompany(MaFileHeader pstMaFileHeader, PARSINGINFO pstParsingInfo, String pstrCompanyId)
 	{
-		String strCompanyId = MaParser.strGC(pstParsingInfo);
+		String strCompanyId = MaParser.strGetCompanyId(pstParsingInfo);
 		byte[] btaConvertString = pstMaFileHeader.btaConvertLang("UTF-8", "UTF-16LE", strCompanyId.getBytes());
 
 		return (new String(btaConvertString)).trim().equals( pstrCompanyId.trim() );
@@ -248,7 +248,7 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 			btaDocumentKey = btaKeyGen(1, 16);
 
 			PARSINGINFO stParsingInfo = stMaFileHeader.stMakeFileHeaderElement(pstReqInfo_EncStream, strMachineKey, btaDocumentKey, strAssignedOrgFileName, strFileExtention, strTime, iUnicode );
-			byte[] btaHeaderData	= MaParser.btaMf( MaParser.btaE(stParsingInfo) );
+			byte[] btaHeaderData	= MaParser.btaAddSignatures( MaParser.btaEncode(stParsingInfo) );
 			_log.iDebugPrint("MAJDRM - 22 : stMakeFileHeaderElement done");
 
 			byte[] btaEncHeaderData	= btaEncrypt( miAlgorithmType, miCBCType, btaHeaderData.length, btaHeaderData, btaHeaderKey, 16 );
@@ -393,9 +393,9 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 				return ( 30007 );
 			}
 
-			PARSINGINFO stParsingInfo	= MaParser.stD(btaParsingData, _log);
-			String strFileSize			= MaParser.strGF(stParsingInfo);
-			byte[] btaDocumentKey		= MaParser.strGD(stParsingInfo).getBytes();
+			PARSINGINFO stParsingInfo	= MaParser.stDecode(btaParsingData, _log);
+			String strFileSize			= MaParser.strGetFileSize(stParsingInfo);
+			byte[] btaDocumentKey		= MaParser.strGetDocumentKey(stParsingInfo).getBytes();
 
 			if( !bIsSameCompany( stMaFileHeader, stParsingInfo, pstrCompanyId ) )
 			{
@@ -504,7 +504,7 @@ public class MaDRMC2010R1p extends MaDRMC2010R3p
 			{
 				iError = 30007;
 			}
-			else if( !bIsSameCompany( stMaFileHeader, MaParser.stD(btaParsingData, _log), pstrCompanyId ) )
+			else if( !bIsSameCompany( stMaFileHeader, MaParser.stDecode(btaParsingData, _log), pstrCompanyId ) )
 			{
 				_log.iErrPrint("MAJDRM:ERR - 42");
 				iError = 30008;

@@ -20,7 +20,7 @@ public class MaParser
 	 * raw-data stream of stParseData. Elements come out in HashMap key order, not insertion order.
 	 * Empty or missing elements are left out. Returns null if writing an element fails.
 	 */
-	static public byte[] btaE(PARSINGINFO stParseData)
+	static public byte[] btaEncode(PARSINGINFO stParseData)
 	{
 		int iKeyIndex, iMaxKeyNum, iLength, iSSLength;
 		String strKey, strAddLenReal;
@@ -52,7 +52,7 @@ public class MaParser
 				if(iLength>128)
 				{
 					// 길이가 128보다 크면 길이 byte 수(0x80 표시)와 실제 길이 byte들을 쓴다.
-					iSSLength = iGetSS(iLength, btaIndexByte);
+					iSSLength = iGetLengthBytes(iLength, btaIndexByte);
 					btaLen = CnvData.itob(0x80 | iSSLength);
 					// Only the byte at index 3 of the converted tag is written, so each tag
 					// occupies one byte.
@@ -98,7 +98,7 @@ public class MaParser
 	 * Decodes a tag-length-value buffer into a new PARSINGINFO. A later element with the same tag
 	 * replaces an earlier one.
 	 */
-	static public PARSINGINFO stD(byte[] btaParseRawData, ma_log3 stLog)
+	static public PARSINGINFO stDecode(byte[] btaParseRawData, ma_log3 stLog)
 	{
 		int iTmp = (int) DRM_DEF.MA_FHF_TAG_FILESIZE;
 		int iTag, iLength;
@@ -175,7 +175,7 @@ public class MaParser
 	/**
 	 * Same decoding, but a non-negative iFix replaces the 10 that is added to a long-form length.
 	 */
-	static public PARSINGINFO stD(byte[] btaParseRawData, int iFix, ma_log3 stLog)
+	static public PARSINGINFO stDecode(byte[] btaParseRawData, int iFix, ma_log3 stLog)
 	{
 		int iTmp = (int) DRM_DEF.MA_FHF_TAG_FILESIZE;
 		int iTag, iLength;
@@ -198,30 +198,30 @@ public class MaParser
 		{
 			byte[] btaTmpTag		= new byte[4];
 			byte[] btaTmpLength	= new byte[4];
-			stLog.iDebugPrint("####### stD 1");
+			stLog.iDebugPrint("####### stDecode 1");
 			// 1. Tag 정보를 추출한다.
 			bais.read(btaTag, 0, 1);
 			btaTmpTag[0] = 0; btaTmpTag[1] = 0; btaTmpTag[2] = 0; btaTmpTag[3] = btaTag[0]; 
 			iTag = (int) CnvData.btoi(btaTmpTag, 0);
 		
-			stLog.iDebugPrint("####### stD 2");
+			stLog.iDebugPrint("####### stDecode 2");
 			// 2. Length 정보를 추출한다.
 			bais.read(btaLength, 0, 1);
 			btaTmpLength[0] = 0; btaTmpLength[1] = 0; btaTmpLength[2] = 0; btaTmpLength[3] = btaLength[0]; 
 			
-			stLog.iDebugPrint("####### stD 3");
+			stLog.iDebugPrint("####### stDecode 3");
 			if((btaTmpLength[3]&0x80)!=0)
 			{
 				// 실제 발생된 byte수를 얻어 온다.
 				iSSLength = (int) CnvData.btoi(btaTmpLength, 0)&0x0000007f;
 				
-				stLog.iDebugPrint("####### stD 4");
+				stLog.iDebugPrint("####### stDecode 4");
 				iValue=0;
 				iAddCount=0;
 				
 				while(iSSLength>0)
 				{
-					stLog.iDebugPrint("####### stD 5");
+					stLog.iDebugPrint("####### stDecode 5");
 					byte[] btaAddData = new byte[4];
 					btaAddData[0] = 0; btaAddData[1] = 0; btaAddData[2] = 0;
 					bais.read(btaAddData, 3, 1);
@@ -230,15 +230,15 @@ public class MaParser
 					iAddCount++;
 				} 
 				
-				stLog.iDebugPrint("####### stD 6");
+				stLog.iDebugPrint("####### stDecode 6");
 				if(iFix>=0)
 				{
-					stLog.iDebugPrint("#######- stD 7");
+					stLog.iDebugPrint("#######- stDecode 7");
 					iLength = iValue/2+iFix;
 				}
 				else
 				{
-					stLog.iDebugPrint("####### stD 8");
+					stLog.iDebugPrint("####### stDecode 8");
 					iLength = iValue/2+10;
 				}
 			}
@@ -271,9 +271,9 @@ public class MaParser
 	 * These getters each return one fixed tag as a platform-charset string, or null when the tag
 	 * is absent; an empty element gives an empty string.
 	 */
-	static public String strGD(PARSINGINFO stParseRawData)
+	static public String strGetDocumentKey(PARSINGINFO stParseRawData)
 	{
-		byte[] btaData = stParseRawData.btaGetElement(25);
+		byte[] btaData = stParseRawData.btaGetElement(DRM_DEF.MA_FHF_TAG_DOCUMENTKEY);
 		String strData;
 		
 		if(btaData == null) return null;
@@ -283,9 +283,9 @@ public class MaParser
 		return strData;
 	}
 	
-	static public String strGC(PARSINGINFO stParseRawData)
+	static public String strGetCompanyId(PARSINGINFO stParseRawData)
 	{
-		byte[] btaData = stParseRawData.btaGetElement(8);
+		byte[] btaData = stParseRawData.btaGetElement(DRM_DEF.MA_FHF_TAG_COMPANYID);
 		String strData;
 		
 		if(btaData == null) return null;
@@ -294,9 +294,9 @@ public class MaParser
 		
 		return strData;
 	}	
-	static public String strGE(PARSINGINFO stParseRawData)
+	static public String strGetEnterpriseId(PARSINGINFO stParseRawData)
 	{
-		byte[] btaData = stParseRawData.btaGetElement(6);
+		byte[] btaData = stParseRawData.btaGetElement(DRM_DEF.MA_FHF_TAG_ENTERPRISEID);
 		String strData;
 		
 		if(btaData == null) return null;
@@ -305,9 +305,9 @@ public class MaParser
 		
 		return strData;
 	}
-	static public String strGF(PARSINGINFO stParseRawData)
+	static public String strGetFileSize(PARSINGINFO stParseRawData)
 	{
-		byte[] btaData = stParseRawData.btaGetElement((int) DRM_DEF.MA_FHF_TAG_FILESIZE);
+		byte[] btaData = stParseRawData.btaGetElement(DRM_DEF.MA_FHF_TAG_FILESIZE);
 		String strData;
 		
 		if(btaData == null) return null;
@@ -316,9 +316,9 @@ public class MaParser
 		
 		return strData;
 	}
-	static public String strCD(PARSINGINFO stParseRawData)
+	static public String strGetCreateDate(PARSINGINFO stParseRawData)
 	{
-		byte[] btaData = stParseRawData.btaGetElement(34);
+		byte[] btaData = stParseRawData.btaGetElement(DRM_DEF.MA_FHF_TAG_CREATEDATE);
 		String strData;
 		
 		if(btaData == null) return null;
@@ -333,7 +333,7 @@ public class MaParser
 	* @param btaData 완성된 Prepend Header정보
 	* @return 시작, 끝 signature가 붙은 byte[]
 	*/
-	static public byte[] btaMf(byte[] btaData)
+	static public byte[] btaAddSignatures(byte[] btaData)
 	{
 		try
 		{
@@ -365,7 +365,7 @@ public class MaParser
 	 * digit count puts one digit in the first byte, giving 0x01 0x2C and a return of 2. Zero gives
 	 * one 0x00 byte. A negative value gives 4 bytes, so btaIndexByte needs at least 4.
 	 */
-	static public int iGetSS(int iValue, byte[] btaIndexByte)
+	static public int iGetLengthBytes(int iValue, byte[] btaIndexByte)
 	{
 		try
 		{

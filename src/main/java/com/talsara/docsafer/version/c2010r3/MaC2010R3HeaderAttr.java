@@ -93,14 +93,14 @@ public class MaC2010R3HeaderAttr {
      * Parses eagerly. A null array makes the ByteArrayInputStream constructor throw.
      */
     public MaC2010R3HeaderAttr(byte[] pbtaHeader){
-        mParsingInfo = stD1(pbtaHeader);
+        mParsingInfo = stDecodeHeader(pbtaHeader);
     }
     
     /**
      * Repeats tag, length, value until no bytes remain, and prints a line per element to standard
      * output. The result is only returned; it is not stored in mParsingInfo.
      */
-    public PARSINGINFO stD1( byte[] pbtaEncodeData ){
+    public PARSINGINFO stDecodeHeader( byte[] pbtaEncodeData ){
         PARSINGINFO stParsingInfo = new PARSINGINFO();
         
         ByteArrayInputStream baiEncodeData = new ByteArrayInputStream( pbtaEncodeData);
@@ -111,7 +111,7 @@ public class MaC2010R3HeaderAttr {
         int iTag = 0;
         int iReadSize = 0;
         
-        System.out.println("stD1 = [" + String.valueOf(baiEncodeData.available())+"]");
+        System.out.println("stDecodeHeader = [" + String.valueOf(baiEncodeData.available())+"]");
         while ( baiEncodeData.available() > 0 ) {
             byte[] btaTag4byte = new byte[4];
             byte[] btaLen4byte = new byte[4];
@@ -137,7 +137,7 @@ public class MaC2010R3HeaderAttr {
                 int i = iLen;
                 int iShift = 0;
                 iLength = 0;
-                // Length bytes are combined most significant first, as MaParser.btaE writes them.
+                // Length bytes are combined most significant first, as MaParser.btaEncode writes them.
                 // Example: 0x82 0x12 0x34 means two length bytes and a length of 0x1234 = 4660.
                 while( i > 0 ){
                     btaTmp = new byte[4];

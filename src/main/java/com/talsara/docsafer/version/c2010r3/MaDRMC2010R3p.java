@@ -643,8 +643,8 @@ public class MaDRMC2010R3p extends MaCrypt
 			stParsingInfo = stMaFileHeader.stMakeFileHeaderElement(pstReqInfo_EncStream, strMachineKey, btaDocumentKey, strAssignedOrgFileName, strFileExtention, strTime, iUnicode );
 			_log.iDebugPrint("MAJDRM - 21 : stMakeFileHeaderElement done");
 
-			btaParsingEncodeData	= MaParser.btaE(stParsingInfo);
-			byte[] btaHeaderData	= MaParser.btaMf(btaParsingEncodeData);
+			btaParsingEncodeData	= MaParser.btaEncode(stParsingInfo);
+			byte[] btaHeaderData	= MaParser.btaAddSignatures(btaParsingEncodeData);
 			_log.iDebugPrint("MAJDRM - 22 : stMakeFileHeaderElement 2 done");
 
 			byte[] btaEncHeaderData = null;
@@ -1000,10 +1000,10 @@ public class MaDRMC2010R3p extends MaCrypt
 												0,
 												iParsingDataSize );
 
-							PARSINGINFO stParsingInfo = MaParser.stD(btaParsingData);
-							strDocumentKey	= MaParser.strGD(stParsingInfo);
-							strCompanyId	= MaParser.strGC(stParsingInfo);
-							strFileSize		= MaParser.strGF(stParsingInfo);
+							PARSINGINFO stParsingInfo = MaParser.stDecode(btaParsingData);
+							strDocumentKey	= MaParser.strGetDocumentKey(stParsingInfo);
+							strCompanyId	= MaParser.strGetCompanyId(stParsingInfo);
+							strFileSize		= MaParser.strGetFileSize(stParsingInfo);
 							btaDocumentKey	= strDocumentKey.getBytes();
 
 							_log.iDebugPrint("MAJDRM - 46 : - strCompanyId =           [" + strCompanyId.trim() + "]" + String.valueOf(strCompanyId.length()) );
@@ -1620,8 +1620,8 @@ public class MaDRMC2010R3p extends MaCrypt
 											0,
 											iParsingDataSize );
 
-						PARSINGINFO stParsingInfo = MaParser.stD(btaParsingData);
-						strCompanyId	= MaParser.strGC(stParsingInfo);
+						PARSINGINFO stParsingInfo = MaParser.stDecode(btaParsingData);
+						strCompanyId	= MaParser.strGetCompanyId(stParsingInfo);
 
 						_log.iDebugPrint("MAJDRM - 68 : - strCompanyId =           [" + strCompanyId.trim() + "]" + String.valueOf(strCompanyId.length()) );
 						_log.iDebugPrint("MAJDRM - 69 : - pstrCompanyId = [" + pstrCompanyId.trim() + "]" + String.valueOf(pstrCompanyId.length()) );

@@ -17,7 +17,7 @@ public class MaParser{
 	 * raw data. Keys come from a HashMap, so output order is not sorted by tag. Because the raw
 	 * data accumulates, encoding the same info twice appends everything again.
 	 */
-	public static byte[] btaE(PARSINGINFO pstParsingInfo){
+	public static byte[] btaEncode(PARSINGINFO pstParsingInfo){
 		Vector vtKeyList = pstParsingInfo.vtGetKeyList();
 		int iSize = vtKeyList.size();
 		for ( int i= 0;i<iSize;i++){
@@ -40,10 +40,10 @@ public class MaParser{
 					// Lengths that do not fit in 7 bits use the long form: 0x80 | count, then the length bytes
 					if(iDataSize >= 128)
 					{
-						// iGetSS stores the length most significant byte first. For example, 300
+						// iGetLengthBytes stores the length most significant byte first. For example, 300
 						// is 0x12C and gives bytes 0x01 0x2C with a count of 2, so the header
 						// becomes 0x82 0x01 0x2C.
-						iRet = iGetSS(iDataSize, btaSize);
+						iRet = iGetLengthBytes(iDataSize, btaSize);
 						byte btaNum[] = CnvData.itob(iRet | 0x80);
 						
 						// Only the fourth byte of the converted tag is written, so a tag takes one
@@ -92,7 +92,7 @@ public class MaParser{
 	 * remaining bytes. Elements parsed before that point are kept. A repeated tag replaces the
 	 * earlier value.
 	 */
-	public static PARSINGINFO stD(byte pbtaEncodeData[]){
+	public static PARSINGINFO stDecode(byte pbtaEncodeData[]){
 		PARSINGINFO stParsingInfo =new PARSINGINFO();	
 		ByteArrayInputStream baiEncodeData = new ByteArrayInputStream(pbtaEncodeData);
 		byte btaTag1byte[] = new byte[1];
@@ -159,11 +159,11 @@ public class MaParser{
 	}
 	
 	/**
-	 * This returns element 25 decoded with the platform default charset, or null if it is absent.
-	 * The three getters below work the same way for their tags.
+	 * This returns the document key element decoded with the platform default charset, or null
+	 * if it is absent. The three getters below work the same way for their tags.
 	 */
-	public static String strGD(PARSINGINFO pstParsingInfo){
-		byte btaData[] = pstParsingInfo.btaGetElement(25);
+	public static String strGetDocumentKey(PARSINGINFO pstParsingInfo){
+		byte btaData[] = pstParsingInfo.btaGetElement(DRM_DEF.MA_FHF_TAG_DOCUMENTKEY);
 		
 		if (btaData==null) {
 			return null;
@@ -174,22 +174,22 @@ public class MaParser{
 
 	
 	
-	public static String strGC(PARSINGINFO pstParsingInfo){
-		byte btaData[] = pstParsingInfo.btaGetElement(8);
+	public static String strGetCompanyId(PARSINGINFO pstParsingInfo){
+		byte btaData[] = pstParsingInfo.btaGetElement(DRM_DEF.MA_FHF_TAG_COMPANYID);
 		if (btaData==null) return null;
 		return new String(btaData);
 	}
 
-	public static String strGE(PARSINGINFO pstParsingInfo) {
-		byte btaData[] = pstParsingInfo.btaGetElement(6);
+	public static String strGetEnterpriseId(PARSINGINFO pstParsingInfo) {
+		byte btaData[] = pstParsingInfo.btaGetElement(DRM_DEF.MA_FHF_TAG_ENTERPRISEID);
 		if (btaData == null) {
 			return null;
 		}
 		return new String(btaData);
 	}
 
-	public static String strGF(PARSINGINFO pstParsingInfo) {
-		byte btaData[] = pstParsingInfo.btaGetElement(55);
+	public static String strGetFileSize(PARSINGINFO pstParsingInfo) {
+		byte btaData[] = pstParsingInfo.btaGetElement(DRM_DEF.MA_FHF_TAG_FILESIZE);
 		if (btaData == null) {
 			return null;
 		}
@@ -197,13 +197,13 @@ public class MaParser{
 	}
 
 	
-	public static byte[] btaMf(byte[] pbtaParseRawData) {
+	public static byte[] btaAddSignatures(byte[] pbtaParseRawData) {
 		try {
 			ByteArrayOutputStream baoHeader = new ByteArrayOutputStream();
 			// The 10 matches the width passed to strNumFormat for the size field. The output is
 			// start marker, size field, raw data, then end marker.
 			int iSize = pbtaParseRawData.length
-					+ 25
+					+ DRM_DEF.MA_FHF_DOCUMENTSAFER_SIGNATURE_SIZE
 					+ DRM_DEF.MA_FHF_START_SIGNATURE_SIZE
 					+ 10
 					+ DRM_DEF.MA_FHF_END_SIGNATURE_SIZE;
@@ -230,7 +230,7 @@ public class MaParser{
 	 * in the first byte. It returns the number of bytes written, or 0 on exception, and the buffer
 	 * needs room for up to 4 bytes.
 	 */
-	public static int iGetSS(int piLength,byte[] pbtapLength){
+	public static int iGetLengthBytes(int piLength,byte[] pbtapLength){
 		try{
 			int iLen = piLength;
 			String strHex = "";

@@ -83,7 +83,7 @@ public class MaC2010R3HeaderAttr
 	}
 	
 	public MaC2010R3HeaderAttr(final byte[] pbtaHeader) {
-		attributes = stD1(pbtaHeader);
+		attributes = stDecodeHeader(pbtaHeader);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class MaC2010R3HeaderAttr
 	 * the value. Parsing stops at the end of the data or at the first length that does not fit
 	 * what remains.
 	 */
-	public PropertyBundle stD1(final byte[] pbtaEncodeData) {
+	public PropertyBundle stDecodeHeader(final byte[] pbtaEncodeData) {
 		PropertyBundle bnd = new PropertyBundle();
 		// parsing..
 		byte [] t1 = new byte[1];  // TYPE (index)
@@ -132,7 +132,7 @@ public class MaC2010R3HeaderAttr
 					bis.read(t3, 3, 1);
 					lenCollected = (int)DocsaferCodec.btoi(t3,0);					
 					// Each extra byte shifts the earlier ones up eight bits, most significant first,
-					// as DocsaferCodec.btaE writes them. lenCollected values 0x01 then 0x2C give 300.
+					// as DocsaferCodec.btaEncode writes them. lenCollected values 0x01 then 0x2C give 300.
 					fixLen = (fixLen << 8) | (lenCollected & 0x0FF);
 					bytesToRead--;
 					count++;
