@@ -100,7 +100,7 @@ public class MaParser
 	 */
 	static public PARSINGINFO stDecode(byte[] btaParseRawData, ma_log3 stLog)
 	{
-		int iTmp = (int) DRM_DEF.MA_FHF_TAG_FILESIZE;
+		int iTmp = DRM_DEF.MA_FHF_TAG_FILESIZE;
 		int iTag, iLength;
 		byte[] btaElementData, btaLength, btaTag;
 		PARSINGINFO stParseRawData;
@@ -177,7 +177,7 @@ public class MaParser
 	 */
 	static public PARSINGINFO stDecode(byte[] btaParseRawData, int iFix, ma_log3 stLog)
 	{
-		int iTmp = (int) DRM_DEF.MA_FHF_TAG_FILESIZE;
+		int iTmp = DRM_DEF.MA_FHF_TAG_FILESIZE;
 		int iTag, iLength;
 		byte[] btaElementData, btaLength, btaTag;
 		PARSINGINFO stParseRawData;

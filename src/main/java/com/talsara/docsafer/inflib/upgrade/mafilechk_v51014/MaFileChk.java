@@ -105,7 +105,7 @@ public class MaFileChk implements CommonDef, DrmError{
 			String strCID = "";
 			
 			// Pick the encrypt/client IDs of whichever server entry is configured as v51014
-			String strODS = (((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_VER)).toString()).trim().toLowerCase();
+			String strODS = ((String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_VER)).trim().toLowerCase();
 			String strODS2 = String.valueOf(streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS2_VER)).trim().toLowerCase();
 			if(strODS.equals("v51014")){
 				strEID = (String)streamChk.gPropHashTable.get(IFMaProp.MA_PROP_TAG_ODS_EID);
