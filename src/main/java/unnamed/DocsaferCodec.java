@@ -549,7 +549,7 @@ public class DocsaferCodec
 
                 iEncodeSize = 0;
 
-                for(int factor = 0; iLengthBytes > 0; iLengthBytes--, factor++)
+                for(; iLengthBytes > 0; iLengthBytes--)
                 {
                     byte[] btTmp = new byte[4];
 

@@ -135,7 +135,6 @@ public class MaC2010R3HeaderAttr {
                 int iLen = (int)CnvData.btoi(btaLen4byte, 0);
                 iLen = iLen & 0x7f;
                 int i = iLen;
-                int iShift = 0;
                 iLength = 0;
                 // Length bytes are combined most significant first, as MaParser.btaEncode writes them.
                 // Example: 0x82 0x12 0x34 means two length bytes and a length of 0x1234 = 4660.
@@ -154,7 +153,6 @@ public class MaC2010R3HeaderAttr {
                     // negative, and the range check below ends parsing.
                     iLength = ( iLength << 8 ) | iDigit;
                     i--;
-                    iShift++;
                 }
             }
             else {

@@ -124,7 +124,6 @@ public class MaParser{
 				iLen = iLen & 0x7f;
 				
 				int iTagNumTemp = iLen;
-				int iShift = 0;
 				iLength = 0;
 				// Length bytes are read most significant first
 				while(iTagNumTemp > 0){
@@ -139,7 +138,6 @@ public class MaParser{
 					iTEMP = iTEMP & 0x000000ff;
 					iLength = (iLength << 8) | iTEMP;
 					iTagNumTemp--;
-					iShift++;
 				}
 				
 			}

@@ -106,7 +106,6 @@ public class MaC2010R3HeaderAttr
 			// Reset for every record because the extended length form accumulates into it.
 			fixLen = 0;
 			int bytesToRead = 0;
-			int count = 0;
 			// get index(type)
 			bis.read(t1, 0, 1);
 			index[0] = 0;   
@@ -135,7 +134,6 @@ public class MaC2010R3HeaderAttr
 					// as DocsaferCodec.btaEncode writes them. lenCollected values 0x01 then 0x2C give 300.
 					fixLen = (fixLen << 8) | (lenCollected & 0x0FF);
 					bytesToRead--;
-					count++;
 				}
 			} else {
 				fixLen = (int)DocsaferCodec.btoi(len,0);
