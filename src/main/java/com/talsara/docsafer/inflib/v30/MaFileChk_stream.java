@@ -727,6 +727,12 @@ public class MaFileChk_stream implements MaConf {
         return new String(strResultDec.substring(0, 5));
     }
 
+    // The size call got a size from the server, zero included: not a stream no longer than its
+    // header, and no error.
+    boolean bSizeFromServer(long lSize) {
+        return (lSize > 0 && giSizeFlag == 0) || (lSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0);
+    }
+
     public String strMaFileChk(String pstrFileName, long plFileSize, String pstrUserID, BufferedInputStream pInputStream) {
         String strTemp = "";    // return value
 
@@ -769,7 +775,7 @@ public class MaFileChk_stream implements MaConf {
             System.out.println("MADS:v30_MaFileChk_stream(30) strMaFileChk() OutFileLength = [" + lOutPutFileSize + "]");
 
         // Return Value >> Success ( size from the server, 0 included ), Plain ( lOutPutFileSize = 0 ), Failure (else, a stream no longer than its header too)
-        if ((lOutPutFileSize > 0 && giSizeFlag == 0) || (lOutPutFileSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0)) {
+        if (bSizeFromServer(lOutPutFileSize)) {
             strTemp = strMaFileChk();
             if (strTemp == null) {
                 strTemp = E_SOCKET;
@@ -834,7 +840,7 @@ public class MaFileChk_stream implements MaConf {
         }
 
         // Return Value >> Success ( size from the server, 0 included ), Plain ( lOutPutFileSize = 0 ), Failure (else, a stream no longer than its header too)
-        if ((lOutPutFileSize > 0 && giSizeFlag == 0) || (lOutPutFileSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0)) {
+        if (bSizeFromServer(lOutPutFileSize)) {
             strTemp = strMaFileChk();
             if (strTemp == null)
                 strTemp = "40001";

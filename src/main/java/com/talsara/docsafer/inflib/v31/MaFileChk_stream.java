@@ -624,6 +624,12 @@ public class MaFileChk_stream implements MaConf {
         return lReturnSize;
     }
 
+    // The size call got a size from the server, zero included: not a stream no longer than its
+    // header, and no error.
+    boolean bSizeFromServer(long lSize) {
+        return (lSize > 0 && giSizeFlag == 0) || (lSize == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0);
+    }
+
     public String strMaFileChk(String strDecFileName, // Document File Full Path 
                                long lFileSize, // Document File Size
                                String strIp,
@@ -639,7 +645,7 @@ public class MaFileChk_stream implements MaConf {
         // A size from the server runs the body check, a zero size included. A small file reported
         // as its own size, or a result of 0 (unprotected file, bad length or bad name) or -1,
         // gives "40001"; -2 gives "99999".
-        if((l > 0 && giSizeFlag == 0) || (l == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0))
+        if(bSizeFromServer(l))
         {
             strRetCode = strMaFileChk();
         }
@@ -676,7 +682,7 @@ public class MaFileChk_stream implements MaConf {
 		gInputStream.mark(Integer.MAX_VALUE);
         long l = lGetFileChkFileSize(strDecFileName, lFileSize, strParam, gInputStream);
 
-        if((l > 0 && giSizeFlag == 0) || (l == 0 && giDrmFlag == 0 && gstrErrCode.length() == 0))
+        if(bSizeFromServer(l))
         {
             strRetCode = strMaFileChk();
         }
