@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Vector;
 
@@ -22,6 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class MaSunXml {
 	
@@ -67,7 +69,7 @@ public class MaSunXml {
 	//업무시나리오         
 	//*시나리오 실행    
 	//  1.byte[]로 부터 DOCUMENT 객체 생성
-	//  2.실패하면 8859_1로 변환한 byte[]로 다시 생성
+	//  2.실패하면 플랫폼 문자셋으로 읽은 문자열로 다시 생성
 	//*시나리오 종료
 	public Document   xmldocCreateDocumentFromByteBuffer(byte[] pBytes) {
 		//
@@ -93,7 +95,7 @@ public class MaSunXml {
 			}
 			
 			//문서객체할당
-			return mpXMLDocBuilder.parse(new ByteArrayInputStream(new String(pBytes).getBytes("8859_1")));
+			return mpXMLDocBuilder.parse(new InputSource(new StringReader(new String(pBytes))));
 		}
 		catch (Exception ex) {
 			System.out.println("xmldocCreateDocumentFromByteBuffer 8859_1 exception = ["+ex.toString()+"]");
@@ -439,10 +441,8 @@ public class MaSunXml {
 					
 					mpSubNode = mpSubNodeList.item(i).getParentNode();  
 					try {
-  						// The name is encoded with the platform charset and decoded as UTF-8. It
-  						// comes back unchanged when the platform charset is UTF-8 or the name is
-  						// ASCII.
-  						strNewNode = new String(pstrNewName.getBytes(), "UTF-8");
+  						// The name round-trips through UTF-8 unchanged.
+  						strNewNode = new String(pstrNewName.getBytes("UTF-8"), "UTF-8");
 					}
 					catch (Exception ex) {
 						strNewNode = "";
@@ -612,6 +612,7 @@ public class MaSunXml {
 						//해당되는 노드 삭제
 						//
 						nodParent.removeChild(nodRefinedNode);
+						j--;	// the live list has shrunk
 					}
 				}
 			}
@@ -659,6 +660,7 @@ public class MaSunXml {
 		String   strTokenizedXPathString;
 		Node     nodNew;
 		Vector   mpStrTokens;
+		String   strParentName;
 		try {
 			iExistsNum     = 0;
 			strTokenizedXPathString = "";
@@ -681,14 +683,17 @@ public class MaSunXml {
 			//상위 
 			//
 			mpStrTokens = ma_string.vtGetTokenList(pstrParentNodeName, "/");
+			strParentName = (String)mpStrTokens.lastElement();
 			NlSubNode  = nodelistGetNodesByXPathString(pDocXData, mpStrTokens);
 			i          = 0;
-			// The list is the parent's sibling group, and the new node goes under its last entry.
-			// If that entry is not an element, the cast throws and -1 is returned. An unresolved
-			// parent path also gives -1, through a null list.
+			// The list is the parent's sibling group, and the new node goes under its first entry
+			// of the parent's name, the one the path resolved to. An unresolved parent path gives
+			// -1, through a null list.
 			iExistsNum = NlSubNode.getLength();
 			if (iExistsNum > 0) {
-				((Element)NlSubNode.item(iExistsNum - 1)).appendChild(nodNew);
+				while (!NlSubNode.item(i).getNodeName().equals(strParentName))
+					i++;
+				((Element)NlSubNode.item(i)).appendChild(nodNew);
 				return 0;
 			}
 			else {
