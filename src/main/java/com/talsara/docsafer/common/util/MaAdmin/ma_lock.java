@@ -1,6 +1,7 @@
 package com.talsara.docsafer.common.util.MaAdmin;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 
@@ -16,11 +17,12 @@ public class ma_lock {
 
 	public int iLockFile() {
 		try {
-			// "rw" creates the file if absent. When another process holds the lock, tryLock
-			// returns null and 0 is still returned; a lock already held in this JVM throws and
-			// gives -1.
+			// "rw" creates the file if absent. A lock held by another process (tryLock gives
+			// null) or already held in this JVM (tryLock throws) gives -1.
 			file = new RandomAccessFile(strFileName, "rw");
 			fileLock = file.getChannel().tryLock();
+			if (fileLock == null)
+				throw new IOException();
 		} catch (Exception e) {
 			if (file != null) {
 				try {
