@@ -10,7 +10,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -320,6 +322,26 @@ public class OldClientsTest
 		ByteArrayOutputStream baoDec = new ByteArrayOutputStream();
 		assertEquals( "00000", new WrapMaDec( strSettings ).lGetDecryptFileSize( fileEnc, "dept", new BufferedOutputStream( baoDec ) ) );
 		assertArrayEquals( btaPlain(), baoDec.toByteArray() );
+	}
+
+	@Test
+	void frontClassesWithoutSettingsOrWithAFailingOutputGiveACode() throws Exception
+	{
+		String strMissing = new File( "missing", "TalsaraDrmInfo.dat" ).getPath();
+		File fileSigned = fileWrite( ( strSIG + "0123456789" ).getBytes() );
+		assertEquals( "10000", new WrapMaDec( strMissing ).lGetDecryptFileSize( fileSigned, "dept", new BufferedOutputStream( new ByteArrayOutputStream() ) ) );
+		assertEquals( "10000", new WrapMaDec( strMissing ).strGetErrorCode() );
+		assertEquals( "10000", new com.talsara.docsafer.inflib.v30.MaFileChk( strMissing ).strMaFileChk( fileSigned.getPath(), "userW", 0 ) );
+
+		OutputStream outFailing = new OutputStream()
+		{
+			public void write( int b ) throws IOException
+			{
+				throw new IOException( "disk full" );
+			}
+		};
+		assertEquals( "88888", new WrapMaDec( StandInFixture.fileSettings().getPath() ).lGetDecryptFileSize( fileWrite( btaPlain() ), "dept",
+			new BufferedOutputStream( outFailing ) ) );
 	}
 
 	/** A document on this machine, decrypted and checked by its path. */

@@ -13,8 +13,8 @@ public class MaFileChk {
 	}
 
 	/**
-	 * A failure here only prints a message. The delegate stays null, so later calls on this object
-	 * throw NullPointerException.
+	 * A failure here only prints a message. The delegate stays null, and a check then gives
+	 * IFAILED.
 	 */
 	public MaFileChk(String strPropertyFile) {
         try{
@@ -28,6 +28,8 @@ public class MaFileChk {
 	}
 
 	public String strMaFileChk(String strOrgFileName, long lOffset, String userid, BufferedInputStream mystream) {
+		if (_mafilechk_V30_S == null)
+			return MaConf.IFAILED;
 		return _mafilechk_V30_S.strMaFileChk(strOrgFileName, lOffset, userid,
 				mystream);
 	}
@@ -49,6 +51,8 @@ public class MaFileChk {
 		{
 			return strRet;
 		}
+		if (_mafilechk_V30_S == null)
+			return MaConf.IFAILED;
 
         lFileLength = file.length();
 
@@ -61,6 +65,6 @@ public class MaFileChk {
 	}
 
 	public String strGetUserID(){
-		return _mafilechk_V30_S.strGetUserID();
+		return _mafilechk_V30_S == null ? "" : _mafilechk_V30_S.strGetUserID();
 	}
 }

@@ -15,7 +15,8 @@ public class WrapMaDec {
 
 	public WrapMaDec() {
 		try {
-			// Any exception here is dropped, leaving clMadec null.
+			// Any exception here is dropped, leaving clMadec null; an encrypted file then gets
+			// IFAILED.
 			clMadec = new Madec_stream("TalsaraDrmInfo.dat");
 		} catch (Exception e) {
 		}
@@ -62,6 +63,8 @@ public class WrapMaDec {
 
 		// 암호화된 문서와 암호화되지않은 문서의 구분하기 위해!
 		if (encyptFlag == true) {
+			if (clMadec == null)
+				return MaConf.IFAILED;
 			// input 스트림 생성
 			try {
 				bis = new BufferedInputStream(new FileInputStream(inFile));
@@ -90,18 +93,21 @@ public class WrapMaDec {
 					outFile_Size++;
 				}
 			} catch (FileNotFoundException e) {
+				strRetCode = MaConf.ISTREAM_FAILED;
 			} catch (IOException e) {
+				strRetCode = MaConf.ISTREAM_FAILED;
 			} catch (Exception e) {
+				strRetCode = MaConf.ISTREAM_FAILED;
 			}
 
-			// Only the plain-copy path closes the caller's outputStream here.
+			// Only the plain-copy path closes the caller's outputStream here. A failed read,
+			// write or close gives ISTREAM_FAILED.
 			try {
 				if (outputStream != null)
 					outputStream.close();
 			} catch (Exception e) {
+				strRetCode = MaConf.ISTREAM_FAILED;
 			}
-			// Copy errors are dropped, so this path always returns "00000".
-			strRetCode = "00000";
 		}
 
 		try {
@@ -114,11 +120,11 @@ public class WrapMaDec {
 	}
 
 	public String strGetErrorCode() {
-		return clMadec.strGetErrorCode();
+		return clMadec == null ? MaConf.IFAILED : clMadec.strGetErrorCode();
 	}
 
 	public String strGetErrorMessage(String strErrCode) {
-		return clMadec.strGetErrorMessage(strErrCode);
+		return clMadec == null ? "" : clMadec.strGetErrorMessage(strErrCode);
 	}
 
 	public long getOutFile_Size() {
