@@ -115,6 +115,8 @@ public class MaFileChkUpg {
 		 } else if(iDrmFile == 2){
 				return "20000";
 		 }
+		 // Without settings no version can be served.
+		 if(_vBlue == null) return "20005";
 		 
 		 String strODS1Version = _vBlue.strGetSvrInfoDatODS1Version();
 		 String strODS2Version = _vBlue.strGetSvrInfoDatODS2Version();
@@ -140,6 +142,8 @@ public class MaFileChkUpg {
 					return String.valueOf(iRetDrmError);
 			 }
 		} else if(SignatureCheck.iIsDSv31(InputStream) == 0) {
+			// The InputStream form builds no v31 or v30 checker.
+			if(_v30FileChk == null) return "20005";
 			if ((strODS1Version.equals("v31") && strODS2Version.equals("v30") ) ||
 				(strODS1Version.equals("v30") && strODS2Version.equals("v31") )) {
 				

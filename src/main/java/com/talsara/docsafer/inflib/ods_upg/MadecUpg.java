@@ -160,6 +160,8 @@ public class MadecUpg {
 		 } else if(iDrmFile == 2){
 			return "20000";
 		 }
+		 // Without settings no version can be served.
+		 if(_vBlue == null) return "20005";
 		 
 		 String strODS1Version = _vBlue.strGetSvrInfoDatODS1Version();
 		 String strODS2Version = _vBlue.strGetSvrInfoDatODS2Version();
@@ -190,6 +192,11 @@ public class MadecUpg {
 			 }
 		 } else if(SignatureCheck.iIsDSv31(InputStream) == 0) {
 
+			 // The InputStream form builds no v31 or v30 client.
+			 if(_v30Madec == null) {
+				 strDrmVersion = "none";
+				 return "20005";
+			 }
 			 if ((strODS1Version.equals("v31") && strODS2Version.equals("v30") ) ||
 					 (strODS1Version.equals("v30") && strODS2Version.equals("v31") )) {						
 						

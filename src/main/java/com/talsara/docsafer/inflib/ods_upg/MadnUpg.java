@@ -95,8 +95,8 @@ public class MadnUpg
 	 */
 	public MadnUpg()
 	{
-		// madnV6Stream stays null here, yet strMadn reads the configured version through it for
-		// plain documents, so this form cannot encrypt a plain document on its own.
+		// madnV6Stream stays null here, so strMadn finds no configured version for a plain
+		// document and gives "20001".
 		strEncVersion = "";
 		iDrmFile = 0;
 		strServerInfo = "";
@@ -141,7 +141,7 @@ public class MadnUpg
 		try
 		{
 			// The v31 and v30 encryptors stay null here, so a configured version of "v31" or "v30"
-			// needs the String constructor.
+			// gives "20003" and needs the String constructor.
 			madnV6Stream	= new MaDrmDocSafer(isServerInfo);
 			madnV31Stream = null;
 			madnV30Stream = null;
@@ -229,7 +229,7 @@ public class MadnUpg
 		{
 			// The version is read from the v6 environment even when another encryptor is selected,
 			// so madnV6Stream must exist.
-			String strEnv = strEncVersion = madnV6Stream.strGetSvrInfoDatODSEnvVersion();	// 환경 셋팅 파일에서 환경을 구한다.
+			String strEnv = strEncVersion = madnV6Stream == null ? null : madnV6Stream.strGetSvrInfoDatODSEnvVersion();	// 환경 셋팅 파일에서 환경을 구한다.
 
 			// A null version gives "20001" and a blank one gives "20002", so callers can tell the
 			// two apart.
@@ -299,6 +299,8 @@ public class MadnUpg
 		        String strArgC7 = " ";
 		        String strArgC8 = " ";
 
+				if (madnV31Stream == null)
+					return "20003";
 				lGetEncurtFileSize = 0;
 
 				lGetEncurtFileSize = madnV31Stream.lGetEncryptFileSize(
@@ -364,6 +366,8 @@ public class MadnUpg
 		        String strArgC7 = " ";
 		        String strArgC8 = " ";
 
+				if (madnV30Stream == null)
+					return "20003";
 				lGetEncurtFileSize = 0;
 
 				lGetEncurtFileSize = madnV30Stream.lGetEncryptFileSize(

@@ -164,6 +164,20 @@ class OdsUpgTest
 	}
 
 	@Test
+	void formsWithoutAnOldClientOrSettingsAnswerACode() throws Exception
+	{
+		String strSettings = strSettings( "v31", false );
+		byte[] btaV31 = btaMadn( "v31", btaPlain() );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals( "20003", strMadn( new MadnUpg( new FileInputStream( strSettings ) ), "user1", btaPlain(), out ) );
+		assertEquals( "20001", strMadn( new MadnUpg(), "user1", btaPlain(), out ) );
+		strMadec( new MadecUpg( new FileInputStream( strSettings ) ), btaV31, "20005", new byte[0] );
+		strMadec( new MadecUpg(), btaV31, "20005", new byte[0] );
+		for ( MaFileChkUpg chk : new MaFileChkUpg[] { new MaFileChkUpg( new FileInputStream( strSettings ) ), new MaFileChkUpg() } )
+			assertEquals( "20005", chk.strMaFileChk( "a.doc", btaV31.length, "user1", new BufferedInputStream( new ByteArrayInputStream( btaV31 ) ) ) );
+	}
+
+	@Test
 	void streamConstructorsServeV6AndV2010r1() throws Exception
 	{
 		for ( String strVersion : new String[] { "v6", "v2010r1" } )
