@@ -227,8 +227,8 @@ public class MadnUpg
 		 */
 		if (iDrmFile == 1)								// 일반 문서
 		{
-			// The version is read from the v6 environment even when another encryptor is selected,
-			// so madnV6Stream must exist.
+			// The version is read from the v6 environment even when another encryptor is selected;
+			// without madnV6Stream there is none.
 			String strEnv = strEncVersion = madnV6Stream == null ? null : madnV6Stream.strGetSvrInfoDatODSEnvVersion();	// 환경 셋팅 파일에서 환경을 구한다.
 
 			// A null version gives "20001" and a blank one gives "20002", so callers can tell the
